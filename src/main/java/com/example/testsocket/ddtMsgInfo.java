@@ -5,6 +5,7 @@ package com.example.testsocket;
  * start at 0.
  */
 public class ddtMsgInfo{
+  public String sCity;
   public String sAddTime;
   public String sMessageNo;
   public String sMessageId;
