@@ -212,7 +212,7 @@ public class AccountLogActivity extends MyActivity  {
 		m_bIsLoading = true;  
 		m_txtNote.setText("正在加载...");
         // sCmd is "open" for the first load and "read" for later pages.
-        Intent intent = new Intent(".ddtService");  
+        Intent intent = new Intent(".ddtService").setPackage(getPackageName());  
         intent.putExtra("iCmd", 81);  
         intent.putExtra("sCmd", sCmd); 
         startService(intent); 

@@ -79,7 +79,7 @@ public class ChargeActivity extends MyActivity {
 		
 	}
     private void ReadChargeInfo() {  
-        Intent intent = new Intent(".ddtService");  
+        Intent intent = new Intent(".ddtService").setPackage(getPackageName());  
         intent.putExtra("iCmd", 82);  
         // Commands are tab-separated and end with a tab.
         intent.putExtra("sCmd", "get_charge"+"\t");  
@@ -87,7 +87,7 @@ public class ChargeActivity extends MyActivity {
      }
 
     private void StartPay() {  
-        Intent intent = new Intent(".ddtService");  
+        Intent intent = new Intent(".ddtService").setPackage(getPackageName());  
         intent.putExtra("iCmd", 82);  
         intent.putExtra("sCmd", "start_charge"+"\t"+m_sChargeValue+"\t");  
         startService(intent);  

@@ -442,7 +442,7 @@ public class ChatActivity extends MyActivity {
             // the service as command 67. The message is not added to the list here. Rows appear
             // only through AddChat2ListView when a broadcast reports an id.
             String sBuf = m_d_user + "\t" + sChat + "\t";
-            Intent intent = new Intent(".ddtService");
+            Intent intent = new Intent(".ddtService").setPackage(getPackageName());
             intent.putExtra("iCmd", 67);
             intent.putExtra("sCmd", sBuf);
             startService(intent);
@@ -530,7 +530,7 @@ public class ChatActivity extends MyActivity {
         if (iPcOnline < 0) {
             String sBuf = String.format("%s\t%d\t", m_d_user, 0);
             getIntent();
-            Intent intent = new Intent(".ddtService");
+            Intent intent = new Intent(".ddtService").setPackage(getPackageName());
             intent.putExtra("iCmd", 64);
             intent.putExtra("sCmd", sBuf);
             startService(intent);

@@ -386,7 +386,7 @@ public class Client extends MyActivity {
 		sSimNumber = m_TelMan.getSimSerialNumber();
 		String sBuf = ddtFunction.MakeLoginBuf(sUser, sPass, sSimNumber);
 		
-		Intent intent = new Intent(".ddtService");
+		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 		intent.putExtra("iCmd", 21);
 		intent.putExtra("sCmd", sBuf);
 		startService(intent);		

@@ -386,7 +386,7 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 	 */
 	private void SendDelFriend(String sUserName) {
 		String sBuf = String.format("%s\t", sUserName);
-		Intent intent = new Intent(".ddtService");
+		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 		intent.putExtra("iCmd", 69);
 		intent.putExtra("sCmd", sBuf);
 		startService(intent);
@@ -400,7 +400,7 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 		dh.ClearTmpFriendTable(app.GetNetType());
 		dh.close();
 		
-		Intent intent = new Intent(".ddtService");
+		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 		intent.putExtra("iCmd", 68); 
 		intent.putExtra("sCmd", "open\t0\t");
 		startService(intent);
@@ -440,7 +440,7 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 				MyLog.e(TAG, "read img:"+nearObject.sUserName);
 			}
 			if(!sCmd.equals("")) {
-				Intent intent = new Intent(".ddtService");
+				Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 				intent.putExtra("iCmd", 63); 
 				intent.putExtra("sCmd", sCmd+"\tf\t0\t");
 				// Only one request is ever in flight: this check runs on the same pass as the
@@ -468,7 +468,7 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 					}
 				}
 				if(!sCmd.equals("")) {
-					Intent intent = new Intent(".ddtService");
+					Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 					intent.putExtra("iCmd", 63); 
 					intent.putExtra("sCmd", sCmd+"\tf\t0\t");
 					startService(intent);

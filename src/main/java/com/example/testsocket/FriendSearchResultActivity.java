@@ -53,7 +53,7 @@ public class FriendSearchResultActivity extends MyActivity{
 			String sBuf = m_sFriend + "\t";
 			// The request reaches the service through the ".ddtService" action, which reads the
 			// command code from "iCmd" and the payload from "sCmd".
-			Intent itnSvr = new Intent(".ddtService");
+			Intent itnSvr = new Intent(".ddtService").setPackage(getPackageName());
 			// 65: add-friend request command
 			itnSvr.putExtra("iCmd", 65);
 			itnSvr.putExtra("sCmd", sBuf);

@@ -141,7 +141,7 @@ public class FriendWillAddActivity extends MyActivity {
 							// tab.
 							String sBuf = (String)v.getTag() + "\t";
 							
-							Intent itnSvr = new Intent(".ddtService");
+							Intent itnSvr = new Intent(".ddtService").setPackage(getPackageName());
 							// 66: agree-to-add-friend command
 							itnSvr.putExtra("iCmd", 66);
 							itnSvr.putExtra("sCmd", sBuf);

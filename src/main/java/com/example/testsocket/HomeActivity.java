@@ -349,7 +349,7 @@ public class HomeActivity extends MyActivity
 			m_bInitUi = false;
 			long now = System.currentTimeMillis();
 			if(now - app.iAppCreateTime > 10000L){
-				Intent intent = new Intent(".ddtService");
+				Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 				intent.putExtra("iCmd", 5006);
 				startService(intent);
 			}
@@ -431,7 +431,7 @@ public class HomeActivity extends MyActivity
 	private void GetNewVerSoftware()
 	{
 		{
-			Intent intent = new Intent(".ddtService");
+			Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 			intent.putExtra("iCmd", 52);
 			intent.putExtra("sCmd", "home");
 			startService(intent);
@@ -497,7 +497,7 @@ public class HomeActivity extends MyActivity
 	private void ReadUserInfo(){
 		MyLog.i(TAG, "发送读取用户资料命令...");
 		app.iCurrentActivity = 1;
-		Intent intent = new Intent(".ddtService");
+		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 		intent.putExtra("iCmd", 8);
 		intent.putExtra("sCmd", "search\t");
 		intent.putExtra("Activity", "home");
@@ -549,11 +549,11 @@ public class HomeActivity extends MyActivity
 		m_iEmpty = i;
 		app.iEmptyVec = m_iEmpty;
 		if(i == 1) {
-			Intent intent = new Intent(".ddtService");
+			Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 			intent.putExtra("iCmd", 1001);
 			startService(intent);
 		}else{
-			Intent intent = new Intent(".ddtService");
+			Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 			intent.putExtra("iCmd", 1002);
 			startService(intent);
 		}

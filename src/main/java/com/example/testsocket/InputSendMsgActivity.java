@@ -293,7 +293,7 @@ public class InputSendMsgActivity extends MyActivity {
         		m_input.sToProv, m_input.sToCity, m_input.sToCity2,
         		m_sVirtualCity);
         
-        Intent it = new Intent(".ddtService");
+        Intent it = new Intent(".ddtService").setPackage(getPackageName());
         it.putExtra("iCmd", 9);
         it.putExtra("sCmd", sBuf);
         startService(it);
@@ -555,7 +555,8 @@ public class InputSendMsgActivity extends MyActivity {
     class BtnGoodsNameOnClickListener implements View.OnClickListener{
      	public void onClick(View v){       		
      		m_iWinState = 2;
-     		Intent it = new Intent(context, GoodsSelectActivity.class); 		
+     		Intent it = new Intent(context, OtherSelectActivity.class); 		
+     		it.putExtra("Option", 1);
      		it.putExtra("Title", "货物名称");  
      		it.putExtra("CityCode", m_sVirtualCity);
      		startActivityForResult(it, 3);    	 	    	  		
@@ -597,7 +598,7 @@ public class InputSendMsgActivity extends MyActivity {
 		   	dbh.MakeDelFlagInputInfo(m_id);
 		   	dbh.close();    
 		   	
-		   	Intent itSrv = new Intent(".ddtService");
+		   	Intent itSrv = new Intent(".ddtService").setPackage(getPackageName());
 		 	itSrv.putExtra("iCmd", 1003);
 		 	startService(itSrv);
 		   	
@@ -620,7 +621,7 @@ public class InputSendMsgActivity extends MyActivity {
 		   	dbh.InputInfoIsDone(m_id);
 		   	dbh.close();
 
-		   	Intent itSrv = new Intent(".ddtService");
+		   	Intent itSrv = new Intent(".ddtService").setPackage(getPackageName());
 		 	itSrv.putExtra("iCmd", 1003);
 		 	startService(itSrv);
 	   	

@@ -89,7 +89,7 @@ public class MainActivity extends TabActivity implements
 		ddtUserInfo userInfo = app.getUserInfo();
 		if(userInfo.iOnlineNum==0)
 		{
-			Intent msgIntent = new Intent(".ddtService");
+			Intent msgIntent = new Intent(".ddtService").setPackage(getPackageName());
 			msgIntent.putExtra("iCmd", 5005);
 			startService(msgIntent);			
 		}
@@ -128,7 +128,7 @@ public class MainActivity extends TabActivity implements
 		try
 		{
 			if (app.iLastActivity == 0) {
-				Intent msgIntent = new Intent(".ddtService");
+				Intent msgIntent = new Intent(".ddtService").setPackage(getPackageName());
 				msgIntent.putExtra("iCmd", 1006);
 				msgIntent.putExtra("sCmd", "skchk");
 				startService(msgIntent);
@@ -151,7 +151,7 @@ public class MainActivity extends TabActivity implements
 			{
 				if(app.iLastActivity>0)
 				{
-					Intent intent = new Intent(".ddtService");
+					Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 					intent.putExtra("iCmd", 5006);
 					startService(intent);									
 				}

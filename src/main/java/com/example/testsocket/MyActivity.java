@@ -22,7 +22,7 @@ public abstract class MyActivity extends Activity {
 		this.TabWindow = i;
 	}
 	public void AppExit() {
-		Intent msgIntent = new Intent(".ddtService");
+		Intent msgIntent = new Intent(".ddtService").setPackage(getPackageName());
 		msgIntent.putExtra("iCmd", 2);
 		startService(msgIntent);
 		stopService(msgIntent);

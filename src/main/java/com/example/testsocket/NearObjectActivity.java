@@ -318,7 +318,7 @@ public class NearObjectActivity extends MyActivity {
 	private void loadData(String sCmd){
 		m_bIsLoading=true;
 		m_txtNote.setText("正在加载...");
-		Intent intent = new Intent(".ddtService");
+		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 		intent.putExtra("iCmd", 47);
 		intent.putExtra("sCmd", sCmd);
 		startService(intent);
@@ -362,7 +362,7 @@ public class NearObjectActivity extends MyActivity {
 		}
 		if (iSendCount > 0)
 		{
-			Intent intent = new Intent(".ddtService");
+			Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 			intent.putExtra("iCmd", 63);
 			intent.putExtra("sCmd", sCmd+"\tn\t0\t");
 			startService(intent);

@@ -318,7 +318,7 @@ public class SearchCompanyResultActivity extends MyActivity {
 			String sBuf = String.format("%s\t%s\t%s\t%s\t%s\t%s\t%s\t",
 					m_sFromCity1, m_sFromCity2, m_sFromCity3, m_sToCity1, m_sToCity2, m_sToCity3, sKeyWords);
 			
-			Intent intent = new Intent(".ddtService");
+			Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 			intent.putExtra("iCmd", 47);
 			intent.putExtra("sCmd", "open_company");
 			intent.putExtra("sCity", sBuf);
@@ -365,7 +365,7 @@ public class SearchCompanyResultActivity extends MyActivity {
 	private void loadData(String sCmd) {
 		m_bIsLoading = true;
 		m_txtNote.setText("正在加载...");
-		Intent intent = new Intent(".ddtService");
+		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 		intent.putExtra("iCmd", 47);
 		intent.putExtra("sCmd", sCmd);
 		startService(intent);
@@ -419,7 +419,7 @@ public class SearchCompanyResultActivity extends MyActivity {
 			}
 		}
 		if (iSendCount > 0) {
-			Intent intent = new Intent(".ddtService");
+			Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 			intent.putExtra("iCmd", 63);
 			// The request list is followed by fixed trailing fields.
 			intent.putExtra("sCmd", sCmd + "\tn\t0\t");

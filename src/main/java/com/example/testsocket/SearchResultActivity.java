@@ -77,7 +77,7 @@ public class SearchResultActivity extends MyActivity {
 	    	// A reconnect command is sent only if the app was created more than 10 s ago, or if
 	    	// the clock has moved back before that time. The activity closes either way.
 	    	if( now-app.iAppCreateTime>10000 || now<app.iAppCreateTime ){
-	    		Intent intent=new Intent(".ddtService");		
+	    		Intent intent=new Intent(".ddtService").setPackage(getPackageName());		
 				intent.putExtra("iCmd",5006);   	
 				startService(intent);
 			}	 
@@ -340,7 +340,7 @@ public class SearchResultActivity extends MyActivity {
 				       		m_sToCity1, m_sToCity2, m_sToCity3,
 				       		sKeyWords, iType, m_sVirtualCity );
 		
-		Intent intent=new Intent(".ddtService");		
+		Intent intent=new Intent(".ddtService").setPackage(getPackageName());		
 		intent.putExtra("iCmd",54);
 		intent.putExtra("sCmd", sBuf);	
 		startService(intent);	
@@ -461,7 +461,7 @@ public class SearchResultActivity extends MyActivity {
 		// Virtual city, first index and last index, followed by an empty fourth field and a
 		// trailing tab.
 		String sBuf = String.format("%s\t%d\t%d\t\t", m_sVirtualCity, iFirst, iLast );
-		Intent intent=new Intent(".ddtService");		
+		Intent intent=new Intent(".ddtService").setPackage(getPackageName());		
 		intent.putExtra("iCmd",44);
 		intent.putExtra("sCmd", sBuf);	
 		startService(intent);	

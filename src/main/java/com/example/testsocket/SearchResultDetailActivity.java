@@ -199,7 +199,7 @@ public class SearchResultDetailActivity extends MyActivity {
 					0x25,//-- Object Type
 					m_sMsgId//-- 消息ID
 					);
-    		Intent it = new Intent(".ddtService");//--传到后台开始跑
+    		Intent it = new Intent(".ddtService").setPackage(getPackageName());//--传到后台开始跑
             it.putExtra("iCmd", 64);
     		it.putExtra("sCmd", sBuf);
 	      	startService(it);
@@ -280,7 +280,7 @@ public class SearchResultDetailActivity extends MyActivity {
 			// reply "ohdi" then loads it through ReadNewImg.
 			if(iHeadId>0&&iHeadId!=id)
 			{//-- 如果服务器有更新
-				it = new Intent(".ddtService");//--传到后台开始跑
+				it = new Intent(".ddtService").setPackage(getPackageName());//--传到后台开始跑
 	            it.putExtra("iCmd", 0x3F);//-- 请求处理图片的请求
 	    		// The fields are the name, then 1 and 0x08 separators, then tab-separated "u" and
 	    		// 1. When no friend row exists, 0 is sent instead.
@@ -314,7 +314,7 @@ public class SearchResultDetailActivity extends MyActivity {
 			}
 			else
 			{//-- 如果本地没有图片，则联网获取。
-				it = new Intent(".ddtService");//--传到后台开始跑
+				it = new Intent(".ddtService").setPackage(getPackageName());//--传到后台开始跑
 	            it.putExtra("iCmd", 0x3F);//-- 请求处理图片的请求
 	    		String sBuf = String.format("%s%c%d%c\t%s\t%d\t",
 	    				sUserName,//-- ObjectName
@@ -427,7 +427,7 @@ public class SearchResultDetailActivity extends MyActivity {
 		public void onClick(View v) {
     		//增加消息内容
     		String sBuf = m_sMsgOper + "\t" + String.valueOf(0x25) + "\t";
-    		Intent it = new Intent(".ddtService");//--传到后台开始跑
+    		Intent it = new Intent(".ddtService").setPackage(getPackageName());//--传到后台开始跑
             it.putExtra("iCmd", 65);//-- 0x41 for add list
 	    	it.putExtra("sCmd", sBuf);
 	      	startService(it);

@@ -379,7 +379,7 @@ public class SearchTransLineActivity extends MyActivity {
 					iFirst,
 					iLast);		
 		
-		Intent intent = new Intent(".ddtService");
+		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 		intent.putExtra("iCmd", 9);
 		intent.putExtra("sCmd", sBuf);
 		startService(intent);
@@ -393,7 +393,7 @@ public class SearchTransLineActivity extends MyActivity {
 					"open",
 					m_id);		
 		
-		Intent intent = new Intent(".ddtService");
+		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 		intent.putExtra("iCmd", 9);
 		intent.putExtra("sCmd", sBuf);
 		startService(intent);

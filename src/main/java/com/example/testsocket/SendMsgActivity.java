@@ -621,7 +621,7 @@ public class SendMsgActivity extends MyActivity
 				SetBtnState();
 				if (bResendChange)
 				{
-					Intent it = new Intent(".ddtService");
+					Intent it = new Intent(".ddtService").setPackage(getPackageName());
 					it.putExtra("iCmd", 1003);
 					startService(it);
 				}
@@ -708,7 +708,7 @@ public class SendMsgActivity extends MyActivity
 		dbhelper.close();
 		ba.notifyDataSetChanged();
 		// 发送
-		Intent it = new Intent(".ddtService");
+		Intent it = new Intent(".ddtService").setPackage(getPackageName());
 		it.putExtra("iCmd", 1003);
 		startService(it);
 		SetBtnState();

@@ -215,7 +215,7 @@ public class ServiceActivity extends MyActivity {
 	}
 
 	private void ReadHeadIdFromServer() {
-		Intent intent = new Intent(".ddtService");
+		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 		intent.putExtra("iCmd", 77);
 		// The command string is the user name followed by a tab, e.g. "abc\t".
 		intent.putExtra("sCmd", app.sUserName + "\t");
@@ -223,7 +223,7 @@ public class ServiceActivity extends MyActivity {
 	}
 	
 	private void ReadBalanceFromServer() {
-		Intent intent = new Intent(".ddtService");
+		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 		intent.putExtra("iCmd", 81);
 		intent.putExtra("sCmd", "balance");
 		startService(intent);
@@ -241,7 +241,7 @@ public class ServiceActivity extends MyActivity {
 			int iHeadId = cursor.getInt(cursor.getColumnIndex("head_id"));
 			if (iServerHeadId != iHeadId) {
 				MyLog.i("===CCC","get head pic");
-				Intent intent = new Intent(".ddtService");
+				Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 				intent.putExtra("iCmd", 63);
 				// For user "abc" this gives "abc", 0x08, "0", 0x08, and then "\tm\t0\t" is
 				// appended.

@@ -79,13 +79,13 @@ public class SettingActivity extends MyActivity {
 			public void onCheckedChanged(CompoundButton view, boolean isChecked) {
 				if (isChecked) {
 					app.iLocEnable = 1;
-					Intent intent = new Intent(".ddtService");
+					Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 					intent.putExtra("iCmd", 1006);
 					startService(intent);
 
 				} else {
 					app.iLocEnable = 0;
-					Intent intent = new Intent(".ddtService");
+					Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 					intent.putExtra("iCmd", 1007);
 					startService(intent);
 				}
@@ -155,7 +155,7 @@ public class SettingActivity extends MyActivity {
 	 * Sends iFlag as a bare command with no sCmd extra.
 	 */
 	private void ttt(int iFlag) {
-		Intent intent = new Intent(".ddtService");
+		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 		intent.putExtra("iCmd", iFlag);
 		startService(intent);
 	}
@@ -164,7 +164,7 @@ public class SettingActivity extends MyActivity {
 		// The button stays disabled until an "appn" or "appnn" broadcast arrives, so repeated taps
 		// send no further requests.
 		m_btnUpgrade.setEnabled(false);
-		Intent intent = new Intent(".ddtService");
+		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 		intent.putExtra("iCmd", 52);
 		intent.putExtra("sCmd", "setting");
 		startService(intent);

@@ -324,7 +324,7 @@ public class UserInfoActivity extends MyActivity {
 		
 		// Request is the user name and source, each followed by a tab.
 		String sBuf = String.format("%s\t%d\t", m_sChatUserName, m_iSource);
-		Intent intent1 = new Intent(".ddtService");
+		Intent intent1 = new Intent(".ddtService").setPackage(getPackageName());
 		intent1.putExtra("iCmd", 64);
 		intent1.putExtra("sCmd", sBuf);
 		startService(intent1);
@@ -413,7 +413,7 @@ public class UserInfoActivity extends MyActivity {
 			// A positive server head id that differs from the stored one means the stored image is
 			// stale; otherwise the stored blob is shown if the stored id is positive.
 			if (iHeadId > 0 && iHeadId != id) { // 头像已更新，请求新图片
-				Intent intent = new Intent(".ddtService");
+				Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 				intent.putExtra("iCmd", 63);
 				// %c with 8 inserts the character code 8 around the flag, e.g. user "bob" gives
 				// "bob\b1\b\tu\t1\t". Flag 1 is used when a friend row exists, 0 below when
@@ -437,7 +437,7 @@ public class UserInfoActivity extends MyActivity {
 	    			m_imgHead.setImageBitmap(bmp);
 			}
 			else {
-				Intent intent = new Intent(".ddtService");
+				Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 				intent.putExtra("iCmd", 63);
 				String sBuf = String.format("%s%c%d%c\t%s\t%d\t", sUserName, 8, 0, 8, "u", 0);
 				intent.putExtra("sCmd", sBuf);
@@ -450,7 +450,7 @@ public class UserInfoActivity extends MyActivity {
 	class BtnAddOnClickListener implements OnClickListener {
 		public void onClick(View v) {
 			String sBuf = m_sChatUserName + "\t" + String.valueOf(m_iSource) + "\t";
-			Intent intent = new Intent(".ddtService");
+			Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 			intent.putExtra("iCmd", 65);
 			intent.putExtra("sCmd", sBuf);
 			startService(intent);
@@ -502,7 +502,7 @@ public class UserInfoActivity extends MyActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				String sBuf = String.format("%s\t", m_sChatUserName);
-				Intent intent = new Intent(".ddtService");
+				Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 				intent.putExtra("iCmd", 69);
 				intent.putExtra("sCmd", sBuf);
 				startService(intent);

@@ -1922,7 +1922,7 @@ protected LocationClient mLocationClient = null;
 		MyApp application = (MyApp) getApplicationContext();
 		application.exitClient();
 		
-		Intent intent = new Intent(".ddtService");
+		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
 		stopService(intent);
 	}
 
@@ -1936,7 +1936,7 @@ protected LocationClient mLocationClient = null;
     	{
     		//服务没有被正确关闭，再次关闭之。
     		 MyLog.i(TAG, "服务没有被正确关闭，再次关闭之。");
-    		 Intent intent = new Intent(".ddtService");
+    		 Intent intent = new Intent(".ddtService").setPackage(getPackageName());
     		 stopService(intent);
     	}
     	else if (m_iLoginFlag==1||m_iLoginFlag==2)

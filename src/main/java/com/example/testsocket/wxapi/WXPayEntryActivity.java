@@ -52,7 +52,7 @@ public class WXPayEntryActivity extends MyActivity implements IWXAPIEventHandler
     					// replies are silently ignored.
     					if(sNames.length>=7){
     						PayReq req = new PayReq();
-    						req.appId = app.sWXAPP_ID;     // 公众账号ID
+    						req.appId = MyApp.APP_ID;     // 公众账号ID
     						req.partnerId = sNames[1];// 商户号
     						req.prepayId = sNames[2];// 预支付交易会话ID
     						req.packageValue = sNames[3];// 扩展字段
@@ -91,22 +91,22 @@ public class WXPayEntryActivity extends MyActivity implements IWXAPIEventHandler
         m_btnSubmit.setEnabled(false);
         
         // Must be set up before ReadChargeInfo, because the start_charge reply calls api.sendReq.
-        this.api =  WXAPIFactory.createWXAPI(this, app.sWXAPP_ID, false);
-        this.api.registerApp(app.sWXAPP_ID);
+        this.api =  WXAPIFactory.createWXAPI(this, MyApp.APP_ID, false);
+        this.api.registerApp(MyApp.APP_ID);
         
         m_sChargeValue="";
         ReadChargeInfo();
     }
 
     private void ReadChargeInfo(){
-        Intent intent = new Intent(".ddtService");
+        Intent intent = new Intent(".ddtService").setPackage(getPackageName());
         intent.putExtra("iCmd", 82);
         intent.putExtra("sCmd", "get_charge\t");
         startService(intent);
     }
     
     private void StartPay(){
-        Intent intent = new Intent(".ddtService");
+        Intent intent = new Intent(".ddtService").setPackage(getPackageName());
         intent.putExtra("iCmd", 82);
         // The charge value sent is the last one received from get_charge, for example
         // "start_charge\t12.50\t".

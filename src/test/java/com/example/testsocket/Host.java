@@ -1,0 +1,368 @@
+package com.example.testsocket;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.app.TabActivity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host's part that Robolectric leaves out: it starts the app's own service from the intents the
+ * app records, builds each started activity, hands results back to the starter, builds the tab
+ * activities of MainActivity, and runs the main looper in step with real time while background
+ * threads (socket, SOAP, HTTP) post to it.
+ */
+public class Host {
+	public final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final Map<Activity, Integer> requestCodes = new HashMap<>();
+	private final Map<String, ActivityController<? extends Activity>> tabs = new HashMap<>();
+	private String currentTab;
+	private ServiceController<? extends Service> service;
+
+	/** Launches the manifest's MAIN/LAUNCHER activity. */
+	public Activity launch() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
+		main.setClassName(app, ri.activityInfo.name);
+		start(main, -1);
+		pump(200);
+		return top();
+	}
+
+	/** Starts an activity directly, as another app or the launcher would. */
+	public Activity start(Intent intent) {
+		start(intent, -1);
+		pump(200);
+		return top();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent, int requestCode) {
+		try {
+			ComponentName c = intent.getComponent();
+			if (c == null) {
+				ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+				if (ri == null)
+					return; // no such activity on the device (dialer, WeChat, browser, installer)
+				c = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+			}
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+			Activity starter = foreground();
+			if (starter != null)
+				starter.onWindowFocusChanged(false);
+			ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, intent);
+			ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			if (below != null)
+				below.pause();
+			stack.add(ac);
+			ac.setup();
+			if (below != null)
+				below.stop();
+			if (requestCode >= 0 && starter != null)
+				requestCodes.put(ac.get(), requestCode);
+			starterOf.put(ac.get(), starter);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private final Map<Activity, Activity> starterOf = new HashMap<>();
+
+	/** The activity on top of the stack. */
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The activity the user sees: the top one, or the current tab's activity inside MainActivity. */
+	public Activity foreground() {
+		Activity a = top();
+		if (a instanceof TabActivity && currentTab != null && tabs.get(currentTab) != null)
+			return tabs.get(currentTab).get();
+		return a;
+	}
+
+	/** The activity of one of MainActivity's tabs, by tag, once it has been shown. */
+	public Activity tab(String tag) {
+		ActivityController<? extends Activity> c = tabs.get(tag);
+		return c == null ? null : c.get();
+	}
+
+	/** Runs the app for about ms milliseconds. */
+	public void pump(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			step();
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Runs the app until the condition holds; false after timeoutMs. */
+	public boolean waitFor(BooleanSupplier cond, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			step();
+			if (cond.getAsBoolean())
+				return true;
+		}
+		return cond.getAsBoolean();
+	}
+
+	private void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+		services();
+		activities();
+		tabs();
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void services() {
+		Intent i;
+		while ((i = shadowOf(app).getNextStartedService()) != null) {
+			ResolveInfo ri = app.getPackageManager().resolveService(i, 0);
+			if (ri == null)
+				continue;
+			if (service == null) {
+				try {
+					service = Robolectric.buildService((Class<? extends Service>) Class.forName(ri.serviceInfo.name)).create();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			service.withIntent(i).startCommand(0, 0);
+		}
+		while ((i = shadowOf(app).getNextStoppedService()) != null) {
+			if (service != null) {
+				service.destroy();
+				service = null;
+			}
+		}
+	}
+
+	/** The running service, or null. */
+	public Service service() {
+		return service == null ? null : service.get();
+	}
+
+	private void activities() {
+		Activity any = top();
+		if (any != null) {
+			ShadowActivity.IntentForResult ifr;
+			while ((ifr = shadowOf(any).getNextStartedActivityForResult()) != null) {
+				Intent in = ifr.intent;
+				if (Intent.ACTION_MAIN.equals(in.getAction()) && in.hasCategory(Intent.CATEGORY_HOME))
+					continue; // back to the launcher: the app stays as it is
+				if (in.getComponent() != null && top() != null && (in.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0
+						&& in.getComponent().getClassName().equals(top().getClass().getName())
+						&& (in.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+					stack.get(stack.size() - 1).newIntent(in);
+					continue;
+				}
+				start(in, ifr.requestCode);
+			}
+		}
+		// finished activities leave the stack; their result goes back to the starter
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			ActivityController<? extends Activity> ac = stack.get(k);
+			Activity a = ac.get();
+			if (!a.isFinishing())
+				continue;
+			boolean wasTop = k == stack.size() - 1;
+			stack.remove(k);
+			if (a instanceof TabActivity)
+				closeTabs();
+			ac.pause().stop().destroy();
+			Integer rc = requestCodes.remove(a);
+			Activity starter = starterOf.remove(a);
+			if (rc != null && starter != null && !starter.isFinishing()) {
+				ShadowActivity sa = shadowOf(a);
+				shadowOf(starter).callOnActivityResult(rc, sa.getResultCode(), sa.getResultIntent());
+			}
+			if (wasTop && !stack.isEmpty()) {
+				ActivityController<? extends Activity> next = stack.get(stack.size() - 1);
+				next.restart().resume();
+				next.get().onWindowFocusChanged(true);
+			}
+		}
+	}
+
+	private void closeTabs() {
+		for (ActivityController<? extends Activity> c : tabs.values())
+			c.pause().stop().destroy();
+		tabs.clear();
+		currentTab = null;
+	}
+
+	// MainActivity's tabs: the host builds the activity of the current tab from the intent that
+	// MainActivity gives the tab, as the tab host would.
+	private void tabs() {
+		Activity a = top();
+		if (!(a instanceof TabActivity))
+			return;
+		TabHost th = ((TabActivity) a).getTabHost();
+		String tag = th.getCurrentTabTag();
+		if (tag == null || tag.equals(currentTab))
+			return;
+		if (currentTab != null && tabs.get(currentTab) != null)
+			tabs.get(currentTab).pause();
+		currentTab = tag;
+		ActivityController<? extends Activity> c = tabs.get(tag);
+		if (c != null) {
+			c.resume();
+			return;
+		}
+		Intent in = tabIntent(th, th.getCurrentTab());
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(in.getComponent().getClassName());
+			c = Robolectric.buildActivity(cls, in);
+			tabs.put(tag, c);
+			c.setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Intent tabIntent(TabHost th, int index) {
+		try {
+			Field specs = TabHost.class.getDeclaredField("mTabSpecs");
+			specs.setAccessible(true);
+			Object spec = ((List<?>) specs.get(th)).get(index);
+			Field content = spec.getClass().getDeclaredField("mContentStrategy");
+			content.setAccessible(true);
+			Object strategy = content.get(spec);
+			Field intent = strategy.getClass().getDeclaredField("mIntent");
+			intent.setAccessible(true);
+			return (Intent) intent.get(strategy);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Presses the back key on the activity the user sees. */
+	public void back() {
+		foreground().onBackPressed();
+		pump(100);
+	}
+
+	/** The latest toast's text, or null. */
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The latest dialog if it is showing, or null. */
+	public static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The visible text of the screen: the foreground activity (with MainActivity's tab bar) and a showing dialog. */
+	public String screenText() {
+		StringBuilder sb = new StringBuilder();
+		Activity a = top();
+		if (a != null)
+			text(a.getWindow().getDecorView(), sb);
+		if (foreground() != a)
+			text(foreground().getWindow().getDecorView(), sb);
+		if (dialog() != null)
+			text(dialog().getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void text(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+			if (s != null && s.length() > 0 && (t.getTransformationMethod() == null || t.getText().length() == 0))
+				sb.append(s).append('\n');
+			else if (s != null && s.length() > 0)
+				sb.append("••••\n");
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				text(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** Draws the screen as the user sees it into target/&lt;name&gt;.png. */
+	public File screenshot(String name) throws Exception {
+		int w = 720, h = 1280;
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		canvas.drawColor(Color.WHITE);
+		Activity a = top();
+		View decor = a.getWindow().getDecorView();
+		layout(decor, w, h);
+		decor.draw(canvas);
+		if (foreground() != a) {
+			View content = a.findViewById(android.R.id.tabcontent);
+			int[] at = new int[2];
+			content.getLocationInWindow(at);
+			View child = foreground().getWindow().getDecorView();
+			layout(child, content.getWidth(), content.getHeight());
+			canvas.save();
+			canvas.translate(at[0], at[1]);
+			child.draw(canvas);
+			canvas.restore();
+		}
+		if (dialog() != null) {
+			View d = dialog().getWindow().getDecorView();
+			canvas.drawColor(0x80000000);
+			d.measure(View.MeasureSpec.makeMeasureSpec(w - 40, View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+			d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
+			canvas.save();
+			canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+			d.draw(canvas);
+			canvas.restore();
+		}
+		File f = new File("target", name + ".png");
+		f.getParentFile().mkdirs();
+		FileOutputStream os = new FileOutputStream(f);
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+		os.close();
+		return f;
+	}
+
+	private static void layout(View v, int w, int h) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, w, h);
+	}
+}
