@@ -143,6 +143,11 @@ public class Client extends MyActivity {
 	    m_InputMan = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 
 	    m_segClient = (SegmentView) this.findViewById(R.id.client_switch);
+	    m_segClient.setOnSegmentViewClickListener(new SegmentView.onSegmentViewClickListener() {
+	    	public void onSegmentViewClick(View v, int position) {
+	    		SwitchClient(position);
+	    	}
+	    });
 	    m_imgLogo = (ImageView) this.findViewById(R.id.iv_logo);
 	    editUserName = (EditText) this.findViewById(R.id.username_edit);
 	    editUserPass = (EditText) this.findViewById(R.id.password_edit);
@@ -418,7 +423,8 @@ public class Client extends MyActivity {
 		if (sLoginIps == null) { sLoginIps = ""; }
 		
 		if ("1".equals("1")) {
-			sIps = "login-a.main-server.example,login-b.app-service.example,203.0.113.10,";
+			// The "ServerIps" setting replaces the built-in server list.
+			sIps = getSharedPreferences(MY_PREFS_NAME, 0).getString("ServerIps", "login-a.main-server.example,login-b.app-service.example,203.0.113.10,");
 		} else {
 			sIps = "login-c.app-service.example,";
 		}

@@ -524,7 +524,7 @@ public class EditCustInfoActivity extends MyActivity {
                 m_iRoleCode);
 
         // 更新信息
-        Intent intent = new Intent( ".ddtService" ); // 服务命令
+        Intent intent = new Intent( ".ddtService" ).setPackage(getPackageName()); // 服务命令
         intent.putExtra( "iCmd", 8 );      // 信息标记
         intent.putExtra( "sCmd", sBuf );   // 发送数据
         startService( intent );
@@ -638,7 +638,7 @@ public class EditCustInfoActivity extends MyActivity {
 
     private void ReadUserInfo() {
         // 读取资料
-        Intent intent = new Intent( ".ddtService" ); // 服务命令
+        Intent intent = new Intent( ".ddtService" ).setPackage(getPackageName()); // 服务命令
         intent.putExtra( "iCmd", 8 );      // 信息标记
         intent.putExtra( "sCmd", "search\t" );   // 发送数据
         startService( intent );

@@ -55,7 +55,7 @@ public class MyApp extends Application {
 	private int 		m_iFriendAddOnNotice= 1; 		// 通知栏显示添加好友消息 0-不显示,1-显示
 	private int 		m_iTransLineOnNotice = 1; 		// 通知栏显示搭乘信息 0-不显示,1-显示
 	private String 		m_sChatUser 		= ""; 		// 当前会话用户
-	private int 		iNetType 			= 0; 		// -1-未初始化,0-正式,1-测试
+	private int 		iNetType 			= -1; 		// -1-未初始化,0-正式,1-测试
 			
     private ArrayList<String> m_debugLog = null; 
     private ArrayList<ddtMsgInfo> m_msgList = null; 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,27 +28,76 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.FreightServer;
 
 /**
  * The host's part that Robolectric leaves out: it starts the app's own service from the intents the
  * app records, builds each started activity, hands results back to the starter, builds the tab
  * activities of MainActivity, and runs the main looper in step with real time while background
- * threads (socket, SOAP, HTTP) post to it.
+ * threads (socket, SOAP, HTTP) post to it. It starts the stand-in servers once per run, with the
+ * store reloaded from its seed for each use, and points the app's login server list at them.
+ * Used as a JUnit rule, it closes the app after each test.
  */
-public class Host {
+public class Host implements TestRule {
+	public static final String SERVER_IPS = "login-a.main-server.example,login-b.app-service.example,127.0.0.1,";
 	public final Application app = RuntimeEnvironment.getApplication();
+	public final FreightServer server;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<Activity, Integer> requestCodes = new HashMap<>();
 	private final Map<String, ActivityController<? extends Activity>> tabs = new HashMap<>();
+	private final java.util.Set<ActivityController<?>> hidden = new java.util.HashSet<>(); // paused and stopped
 	private String currentTab;
 	private ServiceController<? extends Service> service;
+
+	public Host() {
+		try {
+			server = FreightServer.startOnce();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		server.dropSessions();
+		server.store.load();
+		app.getSharedPreferences("ddtc", 0).edit().putString("ServerIps", SERVER_IPS).commit();
+	}
+
+	@Override
+	public Statement apply(final Statement base, Description description) {
+		return new Statement() {
+			@Override
+			public void evaluate() throws Throwable {
+				try {
+					base.evaluate();
+				} finally {
+					close();
+				}
+			}
+		};
+	}
+
+	/** Ends the app: its activities and its service, and so its socket. */
+	public void close() {
+		closeTabs();
+		for (int k = stack.size() - 1; k >= 0; k--)
+			end(stack.get(k));
+		stack.clear();
+		if (service != null)
+			service.destroy();
+		service = null;
+		server.dropSessions();
+	}
 
 	/** Launches the manifest's MAIN/LAUNCHER activity. */
 	public Activity launch() throws Exception {
@@ -84,12 +132,13 @@ public class Host {
 				starter.onWindowFocusChanged(false);
 			ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, intent);
 			ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-			if (below != null)
-				below.pause();
 			stack.add(ac);
 			ac.setup();
-			if (below != null)
-				below.stop();
+			if (below != null) {
+				hide(below);
+				if (below.get() instanceof TabActivity && tabs.get(currentTab) != null)
+					hide(tabs.get(currentTab));
+			}
 			if (requestCode >= 0 && starter != null)
 				requestCodes.put(ac.get(), requestCode);
 			starterOf.put(ac.get(), starter);
@@ -196,6 +245,12 @@ public class Host {
 				start(in, ifr.requestCode);
 			}
 		}
+		// a tab's activity that finishes finishes MainActivity, as a child of the tab host does
+		for (ActivityController<? extends Activity> c : tabs.values())
+			if (c.get().isFinishing())
+				for (ActivityController<? extends Activity> ac : stack)
+					if (ac.get() instanceof TabActivity)
+						ac.get().finish();
 		// finished activities leave the stack; their result goes back to the starter
 		for (int k = stack.size() - 1; k >= 0; k--) {
 			ActivityController<? extends Activity> ac = stack.get(k);
@@ -206,7 +261,7 @@ public class Host {
 			stack.remove(k);
 			if (a instanceof TabActivity)
 				closeTabs();
-			ac.pause().stop().destroy();
+			end(ac);
 			Integer rc = requestCodes.remove(a);
 			Activity starter = starterOf.remove(a);
 			if (rc != null && starter != null && !starter.isFinishing()) {
@@ -215,7 +270,9 @@ public class Host {
 			}
 			if (wasTop && !stack.isEmpty()) {
 				ActivityController<? extends Activity> next = stack.get(stack.size() - 1);
-				next.restart().resume();
+				show(next);
+				if (next.get() instanceof TabActivity && tabs.get(currentTab) != null)
+					show(tabs.get(currentTab));
 				next.get().onWindowFocusChanged(true);
 			}
 		}
@@ -223,9 +280,25 @@ public class Host {
 
 	private void closeTabs() {
 		for (ActivityController<? extends Activity> c : tabs.values())
-			c.pause().stop().destroy();
+			end(c);
 		tabs.clear();
 		currentTab = null;
+	}
+
+	private void hide(ActivityController<?> c) {
+		if (hidden.add(c))
+			c.pause().stop();
+	}
+
+	private void show(ActivityController<?> c) {
+		if (hidden.remove(c))
+			c.restart().resume();
+	}
+
+	private void end(ActivityController<?> c) {
+		if (!hidden.remove(c))
+			c.pause().stop();
+		c.destroy();
 	}
 
 	// MainActivity's tabs: the host builds the activity of the current tab from the intent that
@@ -239,14 +312,15 @@ public class Host {
 		if (tag == null || tag.equals(currentTab))
 			return;
 		if (currentTab != null && tabs.get(currentTab) != null)
-			tabs.get(currentTab).pause();
+			hide(tabs.get(currentTab));
 		currentTab = tag;
 		ActivityController<? extends Activity> c = tabs.get(tag);
 		if (c != null) {
-			c.resume();
+			show(c);
 			return;
 		}
-		Intent in = tabIntent(th, th.getCurrentTab());
+		// Robolectric's tab host keeps the tab specs itself
+		Intent in = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(shadowOf(th).getSpecByTag(tag))).getContentAsIntent();
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(in.getComponent().getClassName());
@@ -258,20 +332,42 @@ public class Host {
 		}
 	}
 
-	private static Intent tabIntent(TabHost th, int index) {
-		try {
-			Field specs = TabHost.class.getDeclaredField("mTabSpecs");
-			specs.setAccessible(true);
-			Object spec = ((List<?>) specs.get(th)).get(index);
-			Field content = spec.getClass().getDeclaredField("mContentStrategy");
-			content.setAccessible(true);
-			Object strategy = content.get(spec);
-			Field intent = strategy.getClass().getDeclaredField("mIntent");
-			intent.setAccessible(true);
-			return (Intent) intent.get(strategy);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+	/** A view of the screen the user sees, or of a showing dialog. */
+	@SuppressWarnings("unchecked")
+	public <T extends View> T view(int id) {
+		View v = foreground().findViewById(id);
+		if (v == null && dialog() != null)
+			v = dialog().findViewById(id);
+		return (T) v;
+	}
+
+	/** Clicks a view of the screen the user sees, then runs the app a little. */
+	public void click(int id) {
+		View v = view(id);
+		if (v == null)
+			throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on " + foreground());
+		v.performClick();
+		pump(100);
+	}
+
+	/** Clicks a row of a list on the screen the user sees, then runs the app a little. */
+	public void clickRow(int listId, int position) {
+		android.widget.AdapterView<?> list = view(listId);
+		list.performItemClick(null, position, 0);
+		pump(100);
+	}
+
+	/** Types into a text field of the screen the user sees. */
+	public void type(int id, String text) {
+		TextView v = view(id);
+		v.requestFocus();
+		shadowOf(foreground()).setCurrentFocus(v); // Robolectric keeps the activity's focus itself
+		v.setText(text);
+	}
+
+	/** Runs the app until the activity on top, or the one the user sees in it, is of the given class. */
+	public boolean waitFor(Class<? extends Activity> cls, long timeoutMs) {
+		return waitFor(() -> top() != null && (top().getClass() == cls || foreground().getClass() == cls), timeoutMs);
 	}
 
 	/** Presses the back key on the activity the user sees. */
@@ -310,10 +406,9 @@ public class Host {
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;
 			CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
-			if (s != null && s.length() > 0 && (t.getTransformationMethod() == null || t.getText().length() == 0))
-				sb.append(s).append('\n');
-			else if (s != null && s.length() > 0)
-				sb.append("••••\n");
+			boolean hidden = t.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod;
+			if (s != null && s.length() > 0)
+				sb.append(hidden && t.getText().length() > 0 ? "••••" : s).append('\n');
 		}
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+	@Rule
+	public final Host host = new Host();
+
 	@Test
 	public void launcherShowsTheLoginScreen() throws Exception {
-		Host host = new Host();
 		Activity a = host.launch();
 		assertEquals(Client.class, a.getClass());
 		assertNotNull(a.findViewById(R.id.username_edit));
