@@ -136,6 +136,8 @@ public class FreightServer {
 		}
 
 		void send(int cmd, String payload) {
+			if (Boolean.getBoolean("standin.log"))
+				System.out.println("[stand-in] -> " + (user == null ? "-" : user.name) + " cmd " + cmd + ": " + payload.replace('\t', '|'));
 			write(frame(cmd, payload.getBytes(GB)));
 		}
 
@@ -171,7 +173,11 @@ public class FreightServer {
 					in.readFully(body);
 					for (int i = 0; i < body.length; i++)
 						body[i] ^= 62;
-					handle(cmd & 255, new String(body, GB));
+					try {
+						handle(cmd & 255, new String(body, GB));
+					} catch (RuntimeException e) {
+						System.out.println("[stand-in] cmd " + (cmd & 255) + ": " + e); // a malformed command is dropped
+					}
 				}
 			} catch (IOException e) {
 				// closed
@@ -203,6 +209,8 @@ public class FreightServer {
 		}
 
 		void handle(int cmd, String s) {
+			if (Boolean.getBoolean("standin.log"))
+				System.out.println("[stand-in] " + (user == null ? "-" : user.name) + " cmd " + cmd + ": " + s.replace('\t', '|'));
 			String[] f = s.split("\t", -1);
 			if (cmd == 21) {
 				login(f);

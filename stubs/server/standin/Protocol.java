@@ -42,7 +42,7 @@ class Protocol {
 			if (g[0] != null && !g[0].done)
 				for (Store.Route rt : st.routesMatching(g[0])) {
 					User owner = st.user(rt.user, me.netType);
-					srv.sendIfOnline(owner, 9, Store.join("newcount", st.search(rt).size(), rt.localId));
+					srv.sendIfOnline(owner, 9, Store.join("newcount", st.newCount(rt), rt.localId));
 				}
 			break;
 		}
@@ -184,8 +184,6 @@ class Protocol {
 		case "add": {
 			int r = st.addRoute(me, f);
 			ss.send(9, Store.join("add", f[1], r));
-			if (r >= 0)
-				ss.send(9, Store.join("newcount", st.search(st.route(me, Integer.parseInt(f[1]))).size(), f[1]));
 			break;
 		}
 		case "del":

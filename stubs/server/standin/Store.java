@@ -43,7 +43,7 @@ public class Store {
 	}
 
 	public static class Route {
-		public int localId;
+		public int localId, since; // goods with an id above since are new on the route
 		public String user, fromProv, fromCity, fromCity2, toProv, toCity, toCity2, vc;
 	}
 
@@ -330,6 +330,15 @@ public class Store {
 		return search(r.fromProv, r.fromCity, r.fromCity2, r.toProv, r.toCity, r.toCity2, "", r.vc);
 	}
 
+	/** How many of a route's goods came after the route was added. */
+	public synchronized int newCount(Route r) {
+		int n = 0;
+		for (Goods g : search(r))
+			if (g.id >= r.since)
+				n++;
+		return n;
+	}
+
 	/**
 	 * Publishes one record (a resend of the same local record replaces it): 1 published, -100 the
 	 * day's limit reached. A remark ending in " 货已走" takes the goods off the search.
@@ -379,6 +388,7 @@ public class Store {
 			r = new Route();
 			r.user = u.name;
 			r.localId = localId;
+			r.since = nextId;
 			routes.add(r);
 		}
 		r.fromProv = f[2]; r.fromCity = f[3]; r.fromCity2 = f[4]; r.toProv = f[5]; r.toCity = f[6]; r.toCity2 = f[7];

@@ -211,8 +211,9 @@ public class InputSendMsgActivity extends MyActivity {
 		m_btnGoneDel.setOnClickListener(new BtnGoneDelOnClickListener());
 		m_editGoodsName.setOnFocusChangeListener(new EditGoodsNameOnFocusChangeListener());
 		
-		// 试图将上次的发源地送入发源地环节
-		GetLastInputFromCity();
+		// 试图将上次的发源地送入发源地环节(修改时保留记录的出发地)
+		if (m_iMode != 1)
+			GetLastInputFromCity();
 	}
 	
 	/**
@@ -228,9 +229,8 @@ public class InputSendMsgActivity extends MyActivity {
 	}
 	
 	/**
-	 * Called last in onCreate, so in every mode, edit included, the from-city fields and button
-	 * take the values last saved by SaveInputFromCity. With nothing saved, the fields become empty
-	 * strings.
+	 * Called last in onCreate for a new record or route: the from-city fields and button take the
+	 * values last saved by SaveInputFromCity. With nothing saved, the fields become empty strings.
 	 */
 	private void GetLastInputFromCity(){
 		SharedPreferences preferences = getSharedPreferences("ddtc", 0);

@@ -1860,7 +1860,7 @@ protected LocationClient mLocationClient = null;
 					int iCount=Integer.parseInt(sNames[1]);
 					int id=Integer.parseInt(sNames[2]);
 					
-					UpdateTransLineNewCount(id,iCount);
+					UpdateTransLineCount(id,iCount);
 					
 					//刷新UI
 					app.sEditTransLineRtn=sBuf;

@@ -61,6 +61,8 @@ public class Host implements TestRule {
 	private final java.util.Set<ActivityController<?>> hidden = new java.util.HashSet<>(); // paused and stopped
 	private String currentTab;
 	private ServiceController<? extends Service> service;
+	/** The intents the app sent to other apps, which the device does not have. */
+	public final List<Intent> outside = new ArrayList<>();
 
 	public Host() {
 		try {
@@ -122,8 +124,10 @@ public class Host implements TestRule {
 			ComponentName c = intent.getComponent();
 			if (c == null) {
 				ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
-				if (ri == null)
-					return; // no such activity on the device (dialer, WeChat, browser, installer)
+				if (ri == null) {
+					outside.add(intent); // no such app on the device (dialer, WeChat, browser, installer)
+					return;
+				}
 				c = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
 			}
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
@@ -348,6 +352,43 @@ public class Host implements TestRule {
 			throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on " + foreground());
 		v.performClick();
 		pump(100);
+	}
+
+	/** Clicks the view showing this text on the screen the user sees, or on a showing dialog. */
+	public void clickText(String text) {
+		clickText(dialog() != null ? dialog().getWindow().getDecorView() : foreground().getWindow().getDecorView(), text);
+	}
+
+	/** Clicks the view showing this text inside a part of the screen. */
+	public void clickText(View root, String text) {
+		View v = find(root, text);
+		if (v == null)
+			throw new AssertionError("no \"" + text + "\" on " + foreground() + ": " + screenText());
+		// a text in a list row clicks the row, as a tap on it does
+		for (View p = v; p.getParent() instanceof View; p = (View) p.getParent())
+			if (p.getParent() instanceof android.widget.AdapterView && !v.isClickable()) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p.getParent();
+				int pos = list.getPositionForView(p);
+				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+				pump(100);
+				return;
+			}
+		v.performClick();
+		pump(100);
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
 	}
 
 	/** Clicks a row of a list on the screen the user sees, then runs the app a little. */
