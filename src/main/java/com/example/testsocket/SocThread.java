@@ -219,7 +219,9 @@ public class SocThread extends Thread {
 	public synchronized void pause(){
 		try{
 			MyLog.i(TAG,"阻塞线程。");
-			wait();	
+			// 唤醒可能已先于等待到达(连接标志已置 1),此时不再等待
+			if (m_ConnectFlag != 1)
+				wait();	
 		}
 		catch(InterruptedException ie){
 		}

@@ -123,4 +123,12 @@ public class SocThreadTest {
 		assertEquals("count", ((String) waitFor(47).obj).split("\t")[0]);
 		assertEquals("eof", ((String) waitFor(68).obj).split("\t")[0]);
 	}
+
+	@Test(timeout = 5000)
+	public void aWakeUpBeforeTheWaitIsNotLost() {
+		SocThread t = new SocThread(new Handler(Looper.getMainLooper()));
+		t.m_ConnectFlag = 1; // the service asked to connect before the thread reached its wait
+		t.WakeUpThread();
+		t.pause();
+	}
 }
