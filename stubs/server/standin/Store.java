@@ -145,7 +145,7 @@ public class Store {
 		}
 	}
 
-	private User addUser(Map<String, String> m) {
+	public synchronized User addUser(Map<String, String> m) {
 		User u = new User();
 		u.id = nextId++;
 		for (Map.Entry<String, String> e : m.entrySet()) {

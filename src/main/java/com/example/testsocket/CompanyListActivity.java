@@ -114,7 +114,7 @@ public class CompanyListActivity extends MyActivity {
 		}
 		else if (m_sUserName == null)
 			m_sWebAddress = "http://203.0.113.10"
-					+ "/wcom/findcar-all.aspx";
+					+ "/wcom/findcar-all.aspx" + (intent.hasExtra("sCmd") ? "?" + intent.getStringExtra("sCmd") : "");
 		else
 			m_sWebAddress = "http://www.logistics.example"
 					+ "/wcom/com_content.aspx?user_id=" + m_iUserId;

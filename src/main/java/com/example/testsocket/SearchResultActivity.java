@@ -58,6 +58,7 @@ public class SearchResultActivity extends MyActivity {
     private String m_sToCity1 = "";
     private String m_sToCity2 = "";
     private String m_sToCity3 = "";
+    private String m_sKeyWords = "";
     private String m_sVirtualCity = "";
     
     private BaseAdapter ba;
@@ -222,7 +223,18 @@ public class SearchResultActivity extends MyActivity {
 				}
 			});    
 			
-			SelectLocationCityAsFromCity();
+			// 由 SearchActivity 打开时按其给出的条件搜索,否则从当前位置出发
+			String sCmd = getIntent().getStringExtra("sCmd");
+			if( sCmd != null ){
+				String[] s = sCmd.split("\t", -1);
+				m_sFromCity1 = s[0]; m_sFromCity2 = s[1]; m_sFromCity3 = s[2];
+				m_sToCity1 = s[3]; m_sToCity2 = s[4]; m_sToCity3 = s[5]; m_sKeyWords = s[6];
+				m_btnFrom.setText(ddtFunction.MakeCitysStaff2(m_sFromCity1, m_sFromCity2, m_sFromCity3, "出发地"));
+				m_btnTo.setText(ddtFunction.MakeCitysStaff2(m_sToCity1, m_sToCity2, m_sToCity3, "目的地"));
+				m_Title.setText(getIntent().getStringExtra("Title"));
+			}
+			else
+				SelectLocationCityAsFromCity();
 			SelectSearchVirtualCity();    
 	    }
 	}
@@ -330,7 +342,7 @@ public class SearchResultActivity extends MyActivity {
 			return;
 		}
 
-		String sKeyWords = "";
+		String sKeyWords = m_sKeyWords;
 		int iType = 23;
 		
 		// Nine fields, each followed by a tab, including the last. %c writes iType as the single

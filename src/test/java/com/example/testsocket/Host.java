@@ -196,6 +196,11 @@ public class Host implements TestRule {
 		services();
 		activities();
 		tabs();
+		// the screen is laid out again as a device's next frame would
+		Activity f = foreground();
+		View d = f == null ? null : f.getWindow().getDecorView();
+		if (d != null && d.getWidth() > 0)
+			layout(d, d.getWidth(), d.getHeight());
 		try {
 			Thread.sleep(20);
 		} catch (InterruptedException e) {
@@ -396,6 +401,18 @@ public class Host implements TestRule {
 		android.widget.AdapterView<?> list = view(listId);
 		list.performItemClick(null, position, 0);
 		pump(100);
+	}
+
+	/** Scrolls a list of the screen the user sees to its end and lets it come to rest. */
+	public void scrollToEnd(int listId) throws Exception {
+		android.widget.AbsListView list = view(listId);
+		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++)
+			list.scrollListBy(list.getHeight() / 2);
+		java.lang.reflect.Field f = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+		f.setAccessible(true);
+		((android.widget.AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list,
+				android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		pump(600);
 	}
 
 	/** Types into a text field of the screen the user sees. */
