@@ -554,7 +554,8 @@ public class ChatActivity extends MyActivity {
         helper.open();
 
         Cursor cur = helper.GetThisChatMsg(id);
-        if (cur.moveToNext()) {
+        // 只显示本会话对方的消息
+        if (cur.moveToNext() && cur.getString(cur.getColumnIndex("d_user")).equals(m_d_user)) {
             ddtChatInfo theInfo = new ddtChatInfo();
             theInfo.d_user = cur.getString(cur.getColumnIndex("d_user"));
             theInfo.msg = cur.getString(cur.getColumnIndex("msg"));

@@ -410,8 +410,9 @@ public class Host implements TestRule {
 			list.scrollListBy(list.getHeight() / 2);
 		java.lang.reflect.Field f = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
 		f.setAccessible(true);
-		((android.widget.AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list,
-				android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		if (f.get(list) != null)
+			((android.widget.AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list,
+					android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		pump(600);
 	}
 
