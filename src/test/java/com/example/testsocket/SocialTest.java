@@ -113,6 +113,8 @@ public class SocialTest {
 		assertTrue(host.waitFor(() -> count("select count(*) from t_friend where enable_flag=1") == 12, 10000));
 		assertEquals(1, count("select count(*) from t_friend where enable_flag=0 and d_user='wang'"));
 		shows("gzwl");
+		ListView list = host.view(R.id.friendListView);
+		assertTrue(host.waitFor(() -> list.getCount() == 17, 5000)); // header, new request, 2 titles, 13 friends
 		host.scrollToEnd(R.id.friendListView);
 		shows("已删除好友");
 		assertTrue(host.waitFor(() -> count("select count(*) from t_friend where d_user='gzwl' and head_img is not null") == 1, 10000));
@@ -121,7 +123,6 @@ public class SocialTest {
 			li.send(65, "zhang\t0\t");
 			li.await(59, s -> s.startsWith("65\tzhang\t1"));
 		}
-		ListView list = host.view(R.id.friendListView);
 		list.setSelection(0);
 		shows("gzwl");
 		assertTrue(host.waitFor(() -> row(list, "新朋友").findViewById(R.id.item_dot_pic).getVisibility() == View.VISIBLE, 10000));
