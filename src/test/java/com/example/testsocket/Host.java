@@ -63,6 +63,14 @@ public class Host implements TestRule {
 	private ServiceController<? extends Service> service;
 	/** The intents the app sent to other apps, which the device does not have. */
 	public final List<Intent> outside = new ArrayList<>();
+	private final Map<Intent, Object[]> outsideFrom = new HashMap<>();
+
+	/** Answers the latest intent sent to another app (a gallery, a cropper), as that app would. */
+	public void answer(int resultCode, Intent data) {
+		Object[] from = outsideFrom.get(outside.get(outside.size() - 1));
+		shadowOf((Activity) from[0]).callOnActivityResult((Integer) from[1], resultCode, data);
+		pump(100);
+	}
 
 	public Host() {
 		try {
@@ -126,6 +134,7 @@ public class Host implements TestRule {
 				ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
 				if (ri == null) {
 					outside.add(intent); // no such app on the device (dialer, WeChat, browser, installer)
+					outsideFrom.put(intent, new Object[] { foreground(), requestCode });
 					return;
 				}
 				c = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);

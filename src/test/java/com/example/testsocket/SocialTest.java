@@ -115,9 +115,10 @@ public class SocialTest {
 		shows("gzwl");
 		ListView list = host.view(R.id.friendListView);
 		assertTrue(host.waitFor(() -> list.getCount() == 17, 5000)); // header, new request, 2 titles, 13 friends
+		assertTrue(host.waitFor(() -> count("select count(*) from t_friend where d_user='gzwl' and head_img is not null") == 1, 10000));
+		host.pump(300);
 		host.scrollToEnd(R.id.friendListView);
 		shows("已删除好友");
-		assertTrue(host.waitFor(() -> count("select count(*) from t_friend where d_user='gzwl' and head_img is not null") == 1, 10000));
 		// a request from another user: the new-request row gets its dot
 		try (Peer li = peer("li")) {
 			li.send(65, "zhang\t0\t");
