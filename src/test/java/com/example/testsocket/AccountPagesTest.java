@@ -35,11 +35,6 @@ public class AccountPagesTest {
 		return host.server.store;
 	}
 
-	private void shows(String text) {
-		boolean shown = host.waitFor(() -> host.screenText().contains(text), 10000);
-		assertTrue(host.screenText(), shown);
-	}
-
 	private void serviceTab(String user) throws Exception {
 		LoginTest.loginPaid(host, user, 0);
 		assertTrue(host.waitFor(MainActivity.class, 10000));
@@ -58,7 +53,7 @@ public class AccountPagesTest {
 		store().user("zhang").head = store().user("li").head;
 		store().user("zhang").headId = 3;
 		serviceTab("zhang");
-		shows("余额 50.00元");
+		host.shows("余额 50.00元");
 		assertTrue(host.waitFor(() -> {
 			Cursor c = me();
 			c.moveToNext();
@@ -81,7 +76,7 @@ public class AccountPagesTest {
 		serviceTab("zhang");
 		host.clickRow(R.id.msgListView, 5);
 		assertTrue(host.waitFor(ServiceDetailActivity.class, 5000));
-		shows("2099-12-31");
+		host.shows("2099-12-31");
 		String s = host.screenText();
 		assertTrue(s, s.contains("张三") && s.contains("20 条") && s.contains("5 条") && s.contains("50 条") && s.contains("600.00 元"));
 	}
@@ -92,7 +87,7 @@ public class AccountPagesTest {
 		serviceTab("zhang");
 		host.clickRow(R.id.msgListView, 1);
 		assertTrue(host.waitFor(SettingActivity.class, 5000));
-		shows("示例货运2.1");
+		host.shows("示例货运2.1");
 		ddtService service = (ddtService) host.service();
 		assertTrue(host.waitFor(() -> service.mLocationClient.isStarted(), 5000));
 		UISwitchButton loc = host.view(R.id.switch_loc);
@@ -109,7 +104,7 @@ public class AccountPagesTest {
 		assertTrue(host.waitFor(() -> "已经是最新版本，无需升级。".equals(Host.toast()), 10000));
 		store().settings.put("version", "22");
 		host.click(R.id.btn_upgrade);
-		shows("发现新版本2.2");
+		host.shows("发现新版本2.2");
 	}
 
 	private void pickPicture(int row, String file) throws Exception {
@@ -140,8 +135,8 @@ public class AccountPagesTest {
 		store().user("chen").grade = -1; // details and pictures to be filled again
 		LoginTest.loginPaid(host, "chen", 0);
 		assertTrue(host.waitFor(EditCustInfoActivity.class, 10000)); // opened for the grade
-		shows("陈七");
-		shows("湘A66666");
+		host.shows("陈七");
+		host.shows("湘A66666");
 		submit();
 		assertEquals("车型不能为空", Host.toast());
 		host.clickRow(R.id.msgListView, 7);
@@ -150,7 +145,7 @@ public class AccountPagesTest {
 		host.click(R.id.btn_save);
 		assertTrue(host.waitFor(EditCustInfoActivity.class, 5000));
 		host.scrollToEnd(R.id.msgListView);
-		shows("高栏");
+		host.shows("高栏");
 		submit();
 		assertEquals("请上传 [头像] 图片", Host.toast());
 		pickPicture(8, "custhead.jpg");
@@ -181,7 +176,7 @@ public class AccountPagesTest {
 		host.start(new Intent(host.app, UserInfoActivity.class).putExtra("Title", "li").putExtra("IsFriend", -1));
 		host.click(R.id.btn_option);
 		assertTrue(host.waitFor(UploadPicActivity.class, 5000));
-		shows("用户id：" + id);
+		host.shows("用户id：" + id);
 		host.click(R.id.btn_info_new);
 		shadowOf((AlertDialog) Host.dialog()).clickOnItem(0);
 		host.pump(100);
@@ -189,8 +184,8 @@ public class AccountPagesTest {
 		Bitmap bmp = Bitmap.createBitmap(48, 30, Bitmap.Config.ARGB_8888);
 		bmp.eraseColor(Color.RED);
 		host.answer(-1, new Intent().putExtra("data", bmp));
-		shows("图片大小：48*30");
-		shows("上传成功");
+		host.shows("图片大小：48*30");
+		host.shows("上传成功");
 		assertNotNull(store().files.get("upload/" + id + "_info.jpg"));
 	}
 
@@ -201,14 +196,14 @@ public class AccountPagesTest {
 		serviceTab("zhang");
 		host.clickRow(R.id.msgListView, 4);
 		assertTrue(host.waitFor(AccountLogActivity.class, 5000));
-		shows("信息点击消费");
-		shows("- 0.10");
+		host.shows("信息点击消费");
+		host.shows("- 0.10");
 		android.widget.ListView list = host.view(R.id.msgListView);
 		assertEquals(20, list.getAdapter().getCount() - 1);
 		host.scrollToEnd(R.id.msgListView); // "read" fetches the rest
 		assertTrue(host.waitFor(() -> list.getAdapter().getCount() - 1 == 25, 10000));
 		host.scrollToEnd(R.id.msgListView);
-		shows("账户扣除年费");
-		shows("- 600.00");
+		host.shows("账户扣除年费");
+		host.shows("- 600.00");
 	}
 }

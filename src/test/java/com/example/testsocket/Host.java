@@ -433,6 +433,12 @@ public class Host implements TestRule {
 		v.setText(text);
 	}
 
+	/** Runs the app until the screen shows the text; fails with the screen's text after 10 s. */
+	public void shows(String text) {
+		if (!waitFor(() -> screenText().contains(text), 10000))
+			throw new AssertionError("no \"" + text + "\" on the screen:\n" + screenText());
+	}
+
 	/** Runs the app until the activity on top, or the one the user sees in it, is of the given class. */
 	public boolean waitFor(Class<? extends Activity> cls, long timeoutMs) {
 		return waitFor(() -> top() != null && (top().getClass() == cls || foreground().getClass() == cls), timeoutMs);

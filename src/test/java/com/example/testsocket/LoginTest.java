@@ -71,7 +71,7 @@ public class LoginTest {
 		login(host, "wang", "123456");
 		assertTrue(toast("您的账号已过期，请充值。"));
 		assertTrue(host.waitFor(WXPayEntryActivity.class, 5000));
-		assertTrue(host.waitFor(() -> host.screenText().contains("￥600.00"), 10000));
+		host.shows("￥600.00");
 		Activity pay = host.foreground();
 		assertTrue(pay.findViewById(R.id.btn_submit).isEnabled());
 		host.click(R.id.btn_submit);
@@ -95,7 +95,7 @@ public class LoginTest {
 	@Test
 	public void servicePhoneForTheSavedArea() throws Exception {
 		host.launch();
-		assertTrue(host.waitFor(() -> host.screenText().contains("服务电话：400-000-0001"), 10000));
+		host.shows("服务电话：400-000-0001");
 		assertEquals(1, host.app.getSharedPreferences("ddtc", 0).getInt("DeptNo", 0));
 	}
 }

@@ -140,7 +140,7 @@ public class PublishTest {
 		assertTrue(host.screenText(), host.screenText().contains("未发布"));
 		sendAll();
 		assertTrue(toast("发布成功，今天已发布1条"));
-		assertTrue(host.waitFor(() -> host.screenText().contains("已发布1次"), 5000));
+		host.shows("已发布1次");
 		Store.Goods g = store().search("广东", "广州", "番禺", "北京", "北京", "", "钢材", "").get(0);
 		assertEquals("zhang", g.user);
 		assertEquals("钢材", g.name);
@@ -221,13 +221,13 @@ public class PublishTest {
 		openRoutes();
 		addRoute();
 		assertTrue(host.waitFor(TransLineActivity.class, 10000));
-		assertTrue(host.waitFor(() -> host.screenText().contains("广州→北京"), 5000));
+		host.shows("广州→北京");
 		assertNotNull(store().route(store().user("zhang"), 1));
 		liPublishes();
-		assertTrue(host.waitFor(() -> host.screenText().contains("新货源 1条"), 10000));
+		host.shows("新货源 1条");
 		host.clickText("广州→北京");
 		assertTrue(host.waitFor(SearchTransLineActivity.class, 5000));
-		assertTrue(host.waitFor(() -> host.screenText().contains("钢材30吨"), 10000));
+		host.shows("钢材30吨");
 		host.clickText("木材8吨,运费900元");
 		assertTrue(host.waitFor(SearchResultDetailActivity.class, 5000));
 		host.back();
@@ -255,7 +255,7 @@ public class PublishTest {
 	public void newGoodsOnARouteNotifyAndOpenMyRoutes() throws Exception {
 		openRoutes();
 		addRoute();
-		assertTrue(host.waitFor(() -> host.screenText().contains("广州→北京"), 10000));
+		host.shows("广州→北京");
 		host.back();
 		liPublishes();
 		NotificationManager nm = (NotificationManager) host.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
@@ -264,6 +264,6 @@ public class PublishTest {
 		Intent open = shadowOf(shadowOf(nm).getNotification(101).contentIntent).getSavedIntent();
 		host.start(open);
 		assertTrue(host.waitFor(TransLineActivity.class, 5000));
-		assertTrue(host.waitFor(() -> host.screenText().contains("新货源 1条"), 5000));
+		host.shows("新货源 1条");
 	}
 }

@@ -56,11 +56,6 @@ public class SearchTest {
 		assertTrue(host.waitFor(() -> !Double.isNaN(store().user(user).lat), 10000));
 	}
 
-	private void shows(String text) {
-		boolean shown = host.waitFor(() -> host.screenText().contains(text), 10000);
-		assertTrue(host.screenText(), shown);
-	}
-
 	private void pickTo(String... cities) {
 		host.click(R.id.btn_to);
 		assertTrue(host.waitFor(CitySelectActivity.class, 5000));
@@ -82,12 +77,12 @@ public class SearchTest {
 		home("zhang");
 		host.click(R.id.btn_search);
 		assertTrue(host.waitFor(SearchResultActivity.class, 5000));
-		shows("钢材30吨");
+		host.shows("钢材30吨");
 		assertEquals("广东", ((android.widget.Button) host.view(R.id.btn_from)).getText().toString());
 		pickTo("北京", "北京");
 		assertTrue(host.waitFor(SearchResultActivity.class, 5000));
-		shows("广东-北京");
-		shows("家具12方");
+		host.shows("广东-北京");
+		host.shows("家具12方");
 		List<ddtMsgInfo> rows = ((MyApp) host.app).GetMsgList();
 		assertEquals(17, rows.size());
 		assertTrue(host.waitFor(() -> rows.get(10) != null, 10000)); // the first page holds rows 0 to 10
@@ -95,17 +90,17 @@ public class SearchTest {
 		host.scrollToEnd(R.id.msgListView);
 		assertTrue(host.waitFor(() -> ((MyApp) host.app).GetMsgList().get(16) != null, 10000));
 		pickTo("西藏", "拉萨");
-		shows("无满足条件数据。");
+		host.shows("无满足条件数据。");
 	}
 
 	@Test
 	public void goodsDetailPosterCallAddFriendAndChat() throws Exception {
 		home("zhang");
 		host.click(R.id.btn_search);
-		shows("钢材30吨");
+		host.shows("钢材30吨");
 		host.clickText("钢材30吨,运费5000元");
 		assertTrue(host.waitFor(SearchResultDetailActivity.class, 5000));
-		shows("拨打：13800000002");
+		host.shows("拨打：13800000002");
 		assertTrue(host.screenText().contains("广东.广州→北京.北京,钢材30吨,运费5000元"));
 		assertTrue(host.screenText().contains("发布时间："));
 		assertTrue(host.screenText().contains("李氏贸易"));
@@ -119,7 +114,7 @@ public class SearchTest {
 		host.waitFor(SearchResultActivity.class, 5000);
 		host.clickText("家具12方,运费3000元");
 		assertTrue(host.waitFor(SearchResultDetailActivity.class, 5000));
-		shows("发送消息");
+		host.shows("发送消息");
 		host.clickText("发送消息");
 		assertTrue(host.waitFor(ChatActivity.class, 5000));
 	}
@@ -128,9 +123,9 @@ public class SearchTest {
 	public void aNegativeBalanceLeadsToThePayScreen() throws Exception {
 		home("sun");
 		host.click(R.id.btn_search);
-		shows("钢材30吨");
+		host.shows("钢材30吨");
 		host.clickText("钢材30吨,运费5000元");
-		assertTrue(host.waitFor(() -> host.screenText().contains("余额不足"), 10000));
+		host.shows("余额不足");
 		host.click(R.id.confirm_btn);
 		assertTrue(host.waitFor(WXPayEntryActivity.class, 5000));
 	}
@@ -141,17 +136,17 @@ public class SearchTest {
 		home("zhang");
 		host.click(R.id.btn_company_search);
 		assertTrue(host.waitFor(SearchCompanyResultActivity.class, 5000));
-		shows("周经理");
+		host.shows("周经理");
 		ListView list = host.view(R.id.msgListView);
 		assertTrue(host.waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.item_user_pic)).getDrawable() instanceof BitmapDrawable, 10000));
 		host.clickText("周经理");
 		assertTrue(host.waitFor(UserInfoActivity.class, 5000));
-		shows("广州市白云区");
+		host.shows("广州市白云区");
 		host.back();
 		assertTrue(host.waitFor(SearchCompanyResultActivity.class, 5000));
 		host.clickText("周经理");
 		assertTrue(host.waitFor(UserInfoActivity.class, 5000));
-		shows("已超过最大查看条数，如需继续查看请联系客服人员。");
+		host.shows("已超过最大查看条数，如需继续查看请联系客服人员。");
 		assertFalse(host.screenText().contains("广州市白云区"));
 	}
 
@@ -216,7 +211,7 @@ public class SearchTest {
 		home("zhang");
 		host.click(R.id.btn_near_object);
 		assertTrue(host.waitFor(NearObjectActivity.class, 5000));
-		shows("附近的人(13)");
+		host.shows("附近的人(13)");
 		assertTrue(host.screenText().contains("粤A55555"));
 		assertTrue(host.screenText().contains("0米,0分钟前"));
 		ListView list = host.view(R.id.msgListView);
@@ -234,13 +229,13 @@ public class SearchTest {
 		PopupWindow pop = shadowOf(host.app).getLatestPopupWindow();
 		ListView items = pop.getContentView().findViewById(R.id.listView);
 		items.performItemClick(null, 3, 0);
-		shows("10吨以上货车(9)");
+		host.shows("10吨以上货车(9)");
 		assertTrue(host.waitFor(() -> list.getAdapter().getCount() - 1 == 9, 10000));
 		assertEquals("da", ((MyApp) host.app).GetNearObjectNode(8).sUserName); // the farthest
 		assertFalse(host.screenText().contains("粤A55555"));
 		host.clickText("粤C10000");
 		assertTrue(host.waitFor(UserInfoActivity.class, 5000));
-		shows("车主0");
+		host.shows("车主0");
 	}
 
 	@Test
@@ -262,7 +257,7 @@ public class SearchTest {
 		assertTrue(host.waitFor(SearchActivity.class, 5000));
 		host.click(R.id.btn_search);
 		assertTrue(host.waitFor(SearchResultActivity.class, 5000));
-		shows("钢材30吨");
+		host.shows("钢材30吨");
 		assertEquals("广州-北京", ((android.widget.Button) host.view(R.id.btn_title)).getText().toString());
 		assertFalse(host.screenText().contains("家具")); // the keyword is searched with
 		host.back();

@@ -37,11 +37,6 @@ public class SocialTest {
 		return host.server.store;
 	}
 
-	private void shows(String text) {
-		boolean shown = host.waitFor(() -> host.screenText().contains(text), 10000);
-		assertTrue(host.screenText(), shown);
-	}
-
 	private void friends(String a, String b) {
 		store().user(a).friends.add(b);
 		store().user(b).friends.add(a);
@@ -112,20 +107,20 @@ public class SocialTest {
 		tab(R.id.radio_button2, FriendActivity.class);
 		assertTrue(host.waitFor(() -> count("select count(*) from t_friend where enable_flag=1") == 12, 10000));
 		assertEquals(1, count("select count(*) from t_friend where enable_flag=0 and d_user='wang'"));
-		shows("gzwl");
+		host.shows("gzwl");
 		ListView list = host.view(R.id.friendListView);
 		assertTrue(host.waitFor(() -> list.getCount() == 17, 5000)); // header, new request, 2 titles, 13 friends
 		assertTrue(host.waitFor(() -> count("select count(*) from t_friend where d_user='gzwl' and head_img is not null") == 1, 10000));
 		host.pump(300);
 		host.scrollToEnd(R.id.friendListView);
-		shows("已删除好友");
+		host.shows("已删除好友");
 		// a request from another user: the new-request row gets its dot
 		try (Peer li = peer("li")) {
 			li.send(65, "zhang\t0\t");
 			li.await(59, s -> s.startsWith("65\tzhang\t1"));
 		}
 		list.setSelection(0);
-		shows("gzwl");
+		host.shows("gzwl");
 		assertTrue(host.waitFor(() -> row(list, "新朋友").findViewById(R.id.item_dot_pic).getVisibility() == View.VISIBLE, 10000));
 		// swiping a friend shows its delete button
 		swipe(list, row(list, "gzwl"));
@@ -142,14 +137,14 @@ public class SocialTest {
 		host.type(R.id.edit_userName, "Li ");
 		((EditText) host.view(R.id.edit_userName)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(host.waitFor(UserInfoActivity.class, 5000));
-		shows("李四");
-		shows("广州市越秀区");
+		host.shows("李四");
+		host.shows("广州市越秀区");
 		host.back();
 		assertTrue(host.waitFor(FriendSearchActivity.class, 5000));
 		host.type(R.id.edit_userName, "nobody");
 		((EditText) host.view(R.id.edit_userName)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(host.waitFor(UserInfoActivity.class, 5000));
-		shows("该用户不存在");
+		host.shows("该用户不存在");
 	}
 
 	@Test
@@ -157,8 +152,8 @@ public class SocialTest {
 		try (Peer xiao = peer("xiao")) {
 			tab(R.id.radio_button2, FriendActivity.class);
 			host.start(new Intent(host.app, UserInfoActivity.class).putExtra("Title", "xiao").putExtra("IsFriend", -1));
-			shows("肖九");
-			shows("拨打：13800000007");
+			host.shows("肖九");
+			host.shows("拨打：13800000007");
 			host.clickText("拨打：13800000007");
 			assertEquals("tel:13800000007", host.outside.get(0).getData().toString());
 			host.clickText("添加好友");
@@ -171,7 +166,7 @@ public class SocialTest {
 			assertTrue(store().user("zhang").friends.contains("xiao"));
 			// now a friend: chat from the user's page
 			host.start(new Intent(host.app, UserInfoActivity.class).putExtra("Title", "xiao").putExtra("IsFriend", 1));
-			shows("发送消息");
+			host.shows("发送消息");
 			host.clickText("发送消息");
 			assertTrue(host.waitFor(ChatActivity.class, 5000));
 		}
@@ -187,7 +182,7 @@ public class SocialTest {
 			assertEquals("li：请求加为好友，来自：附近的人", shadowOf(shadowOf(nm).getNotification(2)).getContentTitle().toString());
 			host.clickRow(R.id.friendListView, 1);
 			assertTrue(host.waitFor(FriendWillAddActivity.class, 5000));
-			shows("li");
+			host.shows("li");
 			host.clickText("同意");
 			li.await(66, s -> s.startsWith("zhang\t"));
 			assertTrue(store().user("li").friends.contains("zhang"));
@@ -197,7 +192,7 @@ public class SocialTest {
 		assertTrue(host.waitFor(() -> count("select count(*) from t_friend where enable_flag=1 and d_user='li'") == 1, 10000));
 		host.back();
 		assertTrue(host.waitFor(FriendActivity.class, 5000));
-		shows("li");
+		host.shows("li");
 		host.clickText("li");
 		assertTrue(host.waitFor(UserInfoActivity.class, 5000));
 		host.click(R.id.btn_del);
@@ -215,13 +210,13 @@ public class SocialTest {
 			li.send(67, "zhang\t在吗\t2\t");
 			li.await(59, s -> s.startsWith("67\tzhang\t1\t2"));
 		}
-		shows("在吗");
-		shows("li");
+		host.shows("在吗");
+		host.shows("li");
 		ListView list = host.view(R.id.msgListView);
 		assertTrue(host.waitFor(() -> hasText(list.getChildAt(0), "2"), 5000)); // the badge
 		host.clickText("在吗");
 		assertTrue(host.waitFor(ChatActivity.class, 5000));
-		shows("你好");
+		host.shows("你好");
 	}
 
 	@Test
@@ -233,24 +228,24 @@ public class SocialTest {
 		tab(R.id.radio_button3, MsgActivity.class);
 		try (Peer li = peer("li"); Peer xiao = peer("xiao")) {
 			li.send(67, "zhang\t早上好\t1\t");
-			shows("早上好");
+			host.shows("早上好");
 			host.clickText("早上好");
 			assertTrue(host.waitFor(ChatActivity.class, 5000));
-			shows("早上好"); // the history
-			shows("手机在线");
+			host.shows("早上好"); // the history
+			host.shows("手机在线");
 			host.type(R.id.edit_chat, "你好");
 			host.click(R.id.btn_send);
 			li.await(67, s -> s.startsWith("zhang\t你好\t"));
 			assertTrue(host.waitFor(() -> count("select count(*) from t_msg where msg='你好' and sent_state=1") == 1, 10000));
-			shows("你好");
+			host.shows("你好");
 			li.send(67, "zhang\t收到\t2\t");
-			shows("收到");
+			host.shows("收到");
 			xiao.send(67, "zhang\t我是肖\t3\t");
 			assertTrue(host.waitFor(() -> count("select count(*) from t_msg where msg='我是肖'") == 1, 10000));
 			host.pump(300);
 			assertFalse(host.screenText().contains("我是肖")); // another peer's message stays out of this chat
 			li.close();
-			shows("离开");
+			host.shows("离开");
 			host.click(R.id.btn_clear);
 			host.click(R.id.confirm_btn);
 			assertEquals(0, count("select count(*) from t_msg where d_user='li'"));
@@ -261,7 +256,7 @@ public class SocialTest {
 			assertTrue(host.waitFor(() -> shadowOf(nm).getNotification(1) != null, 10000));
 			host.start(shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent());
 			assertTrue(host.waitFor(ChatActivity.class, 5000));
-			shows("还在吗");
+			host.shows("还在吗");
 			assertEquals("xiao", ((android.widget.TextView) host.view(R.id.txt_title)).getText().toString());
 		}
 	}
