@@ -145,7 +145,7 @@ public class FreightServer {
 			try {
 				out.write(f);
 				out.flush();
-			} catch (IOException | NullPointerException e) {
+			} catch (IOException e) {
 				close();
 			}
 		}

@@ -65,14 +65,14 @@ public class AccountFlowTest {
 		assertTrue(host.waitFor(RegNewUserActivity.class, 5000));
 		host.type(R.id.edit_tel, "13800000001");
 		host.click(R.id.btn_get_vcode);
-		assertTrue(host.waitFor(() -> "此号码已注册，请联系客服人员开通。".equals(Host.toast()), 10000));
+		host.toasts("此号码已注册，请联系客服人员开通。");
 		host.type(R.id.edit_tel, "13912345678");
 		host.click(R.id.btn_get_vcode);
-		assertTrue(host.waitFor(() -> "发送验证码成功。".equals(Host.toast()), 10000));
+		host.toasts("发送验证码成功。");
 		String code = host.server.store.smsCodes.get("13912345678");
 		host.type(R.id.edit_vcode, "000000".equals(code) ? "111111" : "000000");
 		host.click(R.id.btn_reg);
-		assertTrue(host.waitFor(() -> "验证未通过,错误码=-1".equals(Host.toast()), 10000));
+		host.toasts("验证未通过,错误码=-1");
 		host.type(R.id.edit_vcode, code);
 		host.click(R.id.btn_reg);
 		assertTrue(host.waitFor(Client.class, 10000));

@@ -101,7 +101,7 @@ public class AccountPagesTest {
 		loc.setChecked(true);
 		assertTrue(host.waitFor(() -> store().user("zhang").lat == 23.13, 10000)); // the position is reported again
 		host.click(R.id.btn_upgrade);
-		assertTrue(host.waitFor(() -> "已经是最新版本，无需升级。".equals(Host.toast()), 10000));
+		host.toasts("已经是最新版本，无需升级。");
 		store().settings.put("version", "22");
 		host.click(R.id.btn_upgrade);
 		host.shows("发现新版本2.2");
@@ -151,7 +151,7 @@ public class AccountPagesTest {
 		pickPicture(8, "custhead.jpg");
 		pickPicture(9, "custid.jpg");
 		submit();
-		assertTrue(host.waitFor(() -> "更新成功，请等待审核。".equals(Host.toast()), 10000));
+		host.toasts("更新成功，请等待审核。");
 		Store.User chen = store().user("chen");
 		assertEquals("高栏", chen.vecType);
 		assertEquals(-11, chen.grade);

@@ -439,6 +439,12 @@ public class Host implements TestRule {
 			throw new AssertionError("no \"" + text + "\" on the screen:\n" + screenText());
 	}
 
+	/** Runs the app until the latest toast is the text; fails after 10 s. */
+	public void toasts(String text) {
+		if (!waitFor(() -> text.equals(toast()), 10000))
+			throw new AssertionError("no toast \"" + text + "\", the latest is \"" + toast() + "\"");
+	}
+
 	/** Runs the app until the activity on top, or the one the user sees in it, is of the given class. */
 	public boolean waitFor(Class<? extends Activity> cls, long timeoutMs) {
 		return waitFor(() -> top() != null && (top().getClass() == cls || foreground().getClass() == cls), timeoutMs);

@@ -33,10 +33,6 @@ public class LoginTest {
 		host.click(R.id.signin_button);
 	}
 
-	private boolean toast(String text) {
-		return host.waitFor(() -> text.equals(Host.toast()), 10000);
-	}
-
 	@Test
 	public void loginOpensTheFourTabs() throws Exception {
 		loginPaid(host, "zhang", 0);
@@ -60,16 +56,16 @@ public class LoginTest {
 		login(host, "", "");
 		assertEquals("请输入用户名和密码。", Host.toast());
 		login(host, "zhang", "wrong");
-		assertTrue(toast("请检查账号和密码是否正确。"));
+		host.toasts("请检查账号和密码是否正确。");
 		login(host, "zhao", "123456");
-		assertTrue(toast("您在未授权的设备上使用。"));
+		host.toasts("您在未授权的设备上使用。");
 		assertEquals(Client.class, host.foreground().getClass());
 	}
 
 	@Test
 	public void expiredAccountGoesToThePayScreenAndStaysUnpaid() throws Exception {
 		login(host, "wang", "123456");
-		assertTrue(toast("您的账号已过期，请充值。"));
+		host.toasts("您的账号已过期，请充值。");
 		assertTrue(host.waitFor(WXPayEntryActivity.class, 5000));
 		host.shows("￥600.00");
 		Activity pay = host.foreground();
@@ -86,7 +82,7 @@ public class LoginTest {
 		host.server.stopSockets();
 		try {
 			login(host, "zhang", "123456");
-			assertTrue(toast("连接失败，请检查网络设置。"));
+			host.toasts("连接失败，请检查网络设置。");
 		} finally {
 			host.server.listen();
 		}

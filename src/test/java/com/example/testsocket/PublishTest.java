@@ -36,10 +36,6 @@ public class PublishTest {
 		assertTrue(host.waitFor(HomeActivity.class, 10000));
 	}
 
-	private boolean toast(String text) {
-		return host.waitFor(() -> text.equals(Host.toast()), 10000);
-	}
-
 	private String text(int id) {
 		return ((TextView) host.view(id)).getText().toString();
 	}
@@ -139,7 +135,7 @@ public class PublishTest {
 		addRecord(new String[] { "广东", "广州", "番禺" }, new String[] { "北京", "北京" }, "钢材", "30");
 		assertTrue(host.screenText(), host.screenText().contains("未发布"));
 		sendAll();
-		assertTrue(toast("发布成功，今天已发布1条"));
+		host.toasts("发布成功，今天已发布1条");
 		host.shows("已发布1次");
 		Store.Goods g = store().search("广东", "广州", "番禺", "北京", "北京", "", "钢材", "").get(0);
 		assertEquals("zhang", g.user);
@@ -157,8 +153,8 @@ public class PublishTest {
 		addRecord(new String[] { "广东", "广州", "番禺" }, new String[] { "北京", "北京" }, "钢材", "30");
 		addRecord(new String[] { "湖南", "长沙" }, new String[] { "上海", "上海" }, "设备", "2");
 		sendAll();
-		assertTrue(toast("发布成功，今天已发布1条"));
-		assertTrue(toast("您最多发布1条，如需继续发布消息请联系客服人员。"));
+		host.toasts("发布成功，今天已发布1条");
+		host.toasts("您最多发布1条，如需继续发布消息请联系客服人员。");
 		host.pump(4000); // the send queue ends its round 3 s after its last record
 		// editing keeps the record's departure: unchanged, it is not saved
 		host.clickText("广东.广州.番禺→北京.北京,钢材30方,运费5000");
@@ -245,7 +241,7 @@ public class PublishTest {
 		store().user("zhang").lineMax = 0;
 		openRoutes();
 		addRoute();
-		assertTrue(toast("已超过最大定制线路数。"));
+		host.toasts("已超过最大定制线路数。");
 		host.click(R.id.btn_cancle);
 		assertTrue(host.waitFor(TransLineActivity.class, 5000));
 		assertFalse(host.screenText().contains("广州→北京"));

@@ -93,13 +93,18 @@ public class SearchTest {
 		host.shows("无满足条件数据。");
 	}
 
-	@Test
-	public void goodsDetailPosterCallAddFriendAndChat() throws Exception {
-		home("zhang");
+	/** Opens the detail of the seeded steel goods from Home's search tile. */
+	private void openSteelDetail(String user) throws Exception {
+		home(user);
 		host.click(R.id.btn_search);
 		host.shows("钢材30吨");
 		host.clickText("钢材30吨,运费5000元");
 		assertTrue(host.waitFor(SearchResultDetailActivity.class, 5000));
+	}
+
+	@Test
+	public void goodsDetailPosterCallAddFriendAndChat() throws Exception {
+		openSteelDetail("zhang");
 		host.shows("拨打：13800000002");
 		assertTrue(host.screenText().contains("广东.广州→北京.北京,钢材30吨,运费5000元"));
 		assertTrue(host.screenText().contains("发布时间："));
@@ -107,11 +112,11 @@ public class SearchTest {
 		host.clickText("拨打：13800000002");
 		assertEquals("tel:13800000002", host.outside.get(host.outside.size() - 1).getData().toString());
 		host.clickText("添加好友");
-		assertTrue(host.waitFor(() -> "已发送请求，等待对方回应。".equals(Host.toast()), 10000));
+		host.toasts("已发送请求，等待对方回应。");
 		assertEquals("zhang", store().requests.get(0).from);
 		assertEquals("37", store().requests.get(0).source);
 		// a friend's goods: chat instead
-		host.waitFor(SearchResultActivity.class, 5000);
+		assertTrue(host.waitFor(SearchResultActivity.class, 5000));
 		host.clickText("家具12方,运费3000元");
 		assertTrue(host.waitFor(SearchResultDetailActivity.class, 5000));
 		host.shows("发送消息");
@@ -121,10 +126,7 @@ public class SearchTest {
 
 	@Test
 	public void aNegativeBalanceLeadsToThePayScreen() throws Exception {
-		home("sun");
-		host.click(R.id.btn_search);
-		host.shows("钢材30吨");
-		host.clickText("钢材30吨,运费5000元");
+		openSteelDetail("sun");
 		host.shows("余额不足");
 		host.click(R.id.confirm_btn);
 		assertTrue(host.waitFor(WXPayEntryActivity.class, 5000));

@@ -157,7 +157,7 @@ public class SocialTest {
 			host.clickText("拨打：13800000007");
 			assertEquals("tel:13800000007", host.outside.get(0).getData().toString());
 			host.clickText("添加好友");
-			assertTrue(host.waitFor(() -> "已发送请求，等待对方回应。".equals(Host.toast()), 10000));
+			host.toasts("已发送请求，等待对方回应。");
 			String req = xiao.await(65, s -> s.startsWith("zhang\t"));
 			assertEquals("0", req.split("\t")[1]);
 			xiao.send(66, "zhang\t");
