@@ -68,6 +68,11 @@ public class FreightServer {
 			s.close();
 	}
 
+	/** Takes the web server down (true) or brings it back (false). */
+	public void webDown(boolean down) {
+		web.down = down;
+	}
+
 	/** Sends the kick-out (cmd 3) to a logged-in user. */
 	public void kickOut(String name, int netType) {
 		Session s;

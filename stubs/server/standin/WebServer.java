@@ -28,6 +28,7 @@ import org.w3c.dom.Node;
 class WebServer {
 	static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	private final Store store;
+	volatile boolean down; // the server is out: each request is dropped unanswered
 
 	WebServer(Store store) throws IOException {
 		this.store = store;
@@ -44,6 +45,10 @@ class WebServer {
 	}
 
 	private void serve(HttpExchange x) throws IOException {
+		if (down) {
+			x.close();
+			return;
+		}
 		try {
 			String path = x.getRequestURI().getPath();
 			Map<String, String> q = query(x.getRequestURI().getRawQuery());
@@ -116,9 +121,10 @@ class WebServer {
 			p.put(e.getLocalName(), e.getTextContent());
 		String name = method.getLocalName();
 		String result = call(name, p);
+		// a null result has no Result element, as a .NET service answers a null string
 		String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body><"
-				+ name + "Response xmlns=\"" + method.getNamespaceURI() + "\"><" + name + "Result>"
-				+ result.replace("&", "&amp;").replace("<", "&lt;") + "</" + name + "Result></" + name
+				+ name + "Response xmlns=\"" + method.getNamespaceURI() + "\">" + (result == null ? "" : "<" + name + "Result>"
+				+ result.replace("&", "&amp;").replace("<", "&lt;") + "</" + name + "Result>") + "</" + name
 				+ "Response></soap:Body></soap:Envelope>";
 		reply(x, 200, "text/xml; charset=utf-8", xml.getBytes("UTF-8"));
 	}
@@ -132,7 +138,7 @@ class WebServer {
 	private String call(String name, Map<String, String> p) {
 		switch (name) {
 		case "GetServicePhone":
-			return store.settings.getOrDefault("phone" + p.get("iArea"), store.settings.getOrDefault("phone", ""));
+			return store.settings.getOrDefault("phone" + p.get("iArea"), store.settings.get("phone"));
 		case "GetMyService": {
 			Store.User u = store.byOnlineNum(parse(p.get("online_num")));
 			if (u == null || !u.name.equalsIgnoreCase(p.get("user_name")))

@@ -227,10 +227,10 @@ public class AccountLogActivity extends MyActivity  {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 		    if(scrollState == SCROLL_STATE_IDLE){  
 		    	// Each idle state cancels a pending load, so only the last stop within 300 ms
-		    	// loads more. It loads only while the last result was -3.
+		    	// loads more. It loads only while the last result was -3 and no read is pending.
 		    	handler.removeCallbacks(runnable);
 		        int iLast = m_listView.getLastVisiblePosition();  
-		        if (iLast == m_idLast && app.iNearObject == -3) {//最后一个位置
+		        if (iLast == m_idLast && app.iNearObject == -3 && !m_bIsLoading) {//最后一个位置
 				  	handler.postDelayed(runnable, 300);
 		    	}
 			   	 

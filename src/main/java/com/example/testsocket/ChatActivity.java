@@ -495,7 +495,9 @@ public class ChatActivity extends MyActivity {
             m_msgList.add(theInfo);
             iCount++;
         }
+        cur.close();
         helper.close();
+        chatAdapter.notifyDataSetChanged();
 
         // When every stored message is loaded, the header is removed so scrolling to the top no
         // longer triggers a load.
@@ -570,6 +572,7 @@ public class ChatActivity extends MyActivity {
             m_msgListNew.add(theInfo);
             chatAdapter.notifyDataSetChanged();
         }
+        cur.close();
 
         helper.close();
     }
@@ -659,7 +662,10 @@ public class ChatActivity extends MyActivity {
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Removes the notification posted with id 1.
             nm.cancel(1);    //清空状态栏通知信息
-            ReadChatMsg();
+            // History is paged in by onCreate and the scroll listener; a resume loads it only if
+            // none is shown yet.
+            if (m_msgList.isEmpty())
+                ReadChatMsg();
             // Set to 0 while this window is in front and back to 1 in onPause.
             app.setChatMsgOnNotice(0);
         } catch (Exception e) {

@@ -779,7 +779,7 @@ public class ChinaCity {
                 if (iCity == 0) {
                     citys.add("\u5a04\u70e6");
                     citys.add("\u53e4\u4ea4");
-                    citys.add(" \u6e05\u5f90");
+                    citys.add("\u6e05\u5f90");
                     citys.add("\u9633\u66f2");
                     citys.add("\u5c16\u8349\u576a");
                     citys.add("\u4e07\u67cf\u6797");
@@ -2606,7 +2606,7 @@ public class ChinaCity {
                     // sizing a display for it should not assume a small count.
                     citys.add("\u5927\u5cad\u5c71");
                     citys.add("\u4e2d\u5802");
-                    citys.add(" \u9ad8\u57d7");
+                    citys.add("\u9ad8\u57d7");
                     citys.add("\u6a1f\u6728\u5934");
                     citys.add("\u9053\u7a91");
                     citys.add("\u6d2a\u6885");

@@ -415,7 +415,7 @@ public class Client extends MyActivity {
 			app.iLocEnable = cur.getInt(cur.getColumnIndex("location_enable"));
 			break;
         }		
-				
+		cur.close();
 		dbhelper.close();
 		
 		if (sUser == null) { sUser = ""; }
@@ -454,6 +454,7 @@ public class Client extends MyActivity {
 	private void GetServicePhone() {
 		String sRtn;
 		Message msg = new Message();
+		msg.what = -100;
 		try {
 			SoapObject so = new SoapObject("http://soap-ns.example/", "GetServicePhone");
 			if (m_iDeptNo == 0) {

@@ -132,7 +132,8 @@ public class CompanyListActivity extends MyActivity {
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin,
 					GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				// 只允许本页面所在网站获取位置
+				callback.invoke(origin, Uri.parse(origin).getHost().equals(Uri.parse(m_sWebAddress).getHost()), false);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 
 public class CustImgEditActivity extends Activity {
 
@@ -207,7 +208,9 @@ public class CustImgEditActivity extends Activity {
 	            	Bitmap photo = null;
 	            	data.getExtras();
 	            	try { 
-	            	photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(m_imageUri));
+	            	InputStream in = getContentResolver().openInputStream(m_imageUri);
+	            	photo = BitmapFactory.decodeStream(in);
+	            	in.close();
 	            	UploadImg(photo);
 	            	}
 	             catch (Exception e) {} 

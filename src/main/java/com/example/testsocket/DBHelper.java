@@ -315,7 +315,9 @@ public class DBHelper extends SQLiteOpenHelper  {
         String sSQL = "select count(*) from t_line_msg_read where line_id=? ";
         String[] args={Integer.toString(id)};
         Cursor cur = db.rawQuery(sSQL,args);
-        return cur.moveToNext() ? cur.getInt(0) : 0;
+        int iCount = cur.moveToNext() ? cur.getInt(0) : 0;
+        cur.close();
+        return iCount;
     }
 
     public void UpdateTransLineCount(int id,int iNewCount)
@@ -450,10 +452,10 @@ public class DBHelper extends SQLiteOpenHelper  {
     {
         // Editing a record restarts its send_count at 0.
         String sSQL ="update t_send_his set from_province=?,from_city=?,from_city2=?,to_province=?,to_city=?,to_city2=?,"+
-                "goods_name=?,goods_count=?,goods_unit=?,trans_fee=?,remark=?,send_count=0 where id=? and net_type=?";
+                "goods_name=?,goods_count=?,goods_unit=?,trans_fee=?,remark=?,batch_id=?,send_count=0 where id=? and net_type=?";
         Object[] args = {msgInfo.sFromProv,msgInfo.sFromCity,msgInfo.sFromCity2,
                 msgInfo.sToProv,msgInfo.sToCity,msgInfo.sToCity2,msgInfo.sGoodsName,
-                msgInfo.sGoodsCount,msgInfo.sGoodsUnit,msgInfo.sTransFee,msgInfo.sRemark, msgInfo.id, iNetType };
+                msgInfo.sGoodsCount,msgInfo.sGoodsUnit,msgInfo.sTransFee,msgInfo.sRemark, msgInfo.iVirtualCity, msgInfo.id, iNetType };
         db.execSQL(sSQL,args);
     }
 
@@ -564,7 +566,7 @@ public class DBHelper extends SQLiteOpenHelper  {
 
     public  Cursor GetMsgBatch(int iNetTYpe)
     {
-        String sSQL = "select id,msg,datetime(create_time, 'localtime') send_time from t_send_batch where net_type="
+        String sSQL = "select id,msg,create_time send_time from t_send_batch where net_type="
                 + iNetTYpe + " order by id desc";
 
         Cursor c = db.rawQuery(sSQL,null);
@@ -713,6 +715,7 @@ public class DBHelper extends SQLiteOpenHelper  {
                 buf=cur.getBlob(cur.getColumnIndex("head_img"));
             }
         }
+        cur.close();
         return buf;
     }
 
@@ -964,6 +967,7 @@ public class DBHelper extends SQLiteOpenHelper  {
             if(c.moveToNext() && c.getInt(0) > 0)
                 i=1;
         }
+        c.close();
 
         // Rows with a null net_type match no net type filter, so no other statement in this method
         // would ever remove them.

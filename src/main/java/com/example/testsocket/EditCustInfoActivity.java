@@ -129,6 +129,10 @@ public class EditCustInfoActivity extends MyActivity {
                             ba.notifyDataSetChanged();
                         }
                     }
+                    else {  // 读取出错
+                        hud.setLabel("读取失败");
+                        hud.dismiss();
+                    }
                 }
                 break;
 
@@ -154,6 +158,7 @@ public class EditCustInfoActivity extends MyActivity {
                 case -100:  // 上传出错
                     hud.setLabel("上传失败");
                     hud.dismiss();
+                    m_isUpload = false;
                     break;
             }
         }
@@ -391,6 +396,8 @@ public class EditCustInfoActivity extends MyActivity {
                             }
                         }
                         else{
+                            hud.dismiss();
+                            m_isUpload = false;
                             Toast.makeText(context, "更新失败。", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -414,7 +421,7 @@ public class EditCustInfoActivity extends MyActivity {
                         m_headImg = BitmapFactory.decodeByteArray( buf, 0, buf.length );
                         File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), m_imgFiles0[0]);
                         if(! file.exists()) {
-                            saveBitmapFile(m_headImg, file.getPath());
+                            saveBitmapFile(m_headImg, m_imgFiles0[0]);
                         }
                     }
                 }
@@ -581,6 +588,7 @@ public class EditCustInfoActivity extends MyActivity {
     // 向服务器上传图片
     private void UploadPic() {
         Message msg = new Message();
+        msg.what = -100;
         try
         {
             final String METHOD_NAME = "UploadCustImg";

@@ -479,12 +479,14 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 	}
 	
 	/**
-	 * Assumes the lists have not been reloaded or reordered since DownFriendHeadImg recorded
-	 * m_idxHeadImg and m_idxGroup. The head fields are refreshed from the database row of that
-	 * same entry.
+	 * The head fields of the entry at m_idxHeadImg and m_idxGroup are refreshed from its database
+	 * row. A reload since DownFriendHeadImg may have shrunk the list; an index past its end is
+	 * skipped, and the reload has already read the stored images.
 	 */
 	private void UpdateMemHeadImg() {
 		ddtNearObject nearObject;
+		if(m_idxHeadImg < 0 || m_idxHeadImg >= (m_idxGroup == 0 ? m_FriendList : m_FriendListDel).size())
+			return;
 		if(m_idxGroup == 0)
 			nearObject = m_FriendList.get(m_idxHeadImg);
 		else
@@ -497,6 +499,7 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 			nearObject.iHeadId = cur.getInt(cur.getColumnIndex("head_id"));
 			nearObject.iServerHeadId = cur.getInt(cur.getColumnIndex("server_head_id"));
 		}
+		cur.close();
 		dh.close();
 		if(m_idxGroup == 0)
 			m_FriendList.set(m_idxHeadImg, nearObject);
@@ -515,7 +518,7 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 	//从本地库读好友数据
 	private void ReadFriends() {
 		// Appends to both lists, so callers clear them first or entries are duplicated. A distance
-		// that is blank or does not parse in the normal list stays -1.
+		// that is blank or does not parse stays -1.
 		DBHelper dh = new DBHelper(context);
 		dh.open();
 		Cursor cur = dh.GetNormalFriends(app.GetNetType());
@@ -544,14 +547,17 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 			ddtFunction.CheckNull(nearObject);
 			m_FriendList.add(nearObject);
 		}
+		cur.close();
 		cur = dh.GetDeletedFriends(app.GetNetType());
 		while (cur.moveToNext()) {
 			ddtNearObject nearObject = new ddtNearObject();
 			nearObject.sUserName = cur.getString(cur.getColumnIndex("d_user"));
-			if(cur.getString(cur.getColumnIndex("distance")).length() > 0)
-				nearObject.dDistance = Double.valueOf(cur.getString(cur.getColumnIndex("distance")));
-			else
-				nearObject.dDistance = -1;
+			nearObject.dDistance = -1;
+			if(cur.getString(cur.getColumnIndex("distance")).length() > 0) {
+				try {
+					nearObject.dDistance = Double.valueOf(cur.getString(cur.getColumnIndex("distance")));
+				} catch (Exception e) {}
+			}
 			nearObject.sLocTime = cur.getString(cur.getColumnIndex("loc_time"));
 			nearObject.iEmptyVec = cur.getInt(cur.getColumnIndex("empty_vec"));
 			nearObject.imgHead = cur.getBlob(cur.getColumnIndex("head_img"));
@@ -560,6 +566,7 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 			ddtFunction.CheckNull(nearObject);
 			m_FriendListDel.add(nearObject);
 		}
+		cur.close();
 		dh.close();
 	}
 	

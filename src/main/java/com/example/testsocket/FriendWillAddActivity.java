@@ -245,6 +245,7 @@ public class FriendWillAddActivity extends MyActivity {
 			
 			m_MsgList.add(msg);
 		}
+		cur.close();
 		helper.close();		
 	}
 	

@@ -117,7 +117,7 @@ public class HomeActivity extends MyActivity
 					Toast.makeText(context,"登录失败，请重新登录系统。", Toast.LENGTH_SHORT).show();
 					// A failed login returns to the Client screen and finishes this one.
 					Intent it = new Intent(this,Client.class);
-					it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					AnimCommon.set(R.anim.in_from_right, R.anim.out_to_left);
 					startActivity(it);
 					finish();
@@ -126,11 +126,11 @@ public class HomeActivity extends MyActivity
 				if(app.iCurrentActivity == 1){
 					// Reply fields are tab-separated. A first field of "search" matches the
 					// "search\t" command sent by ReadUserInfo, and field index 16 is read as the
-					// user grade.
+					// user grade; a shorter reply or a non-numeric grade reads as a failure.
 					String[] sNames = app.sEditMyInfoRtn.split("\t");
 					if(sNames.length >= 2){
 						if(sNames[0].equals("search")){
-							if(sNames.length < 2){
+							if(sNames.length < 17 || !ddtFunction.isInteger(sNames[16])){
 								Toast.makeText(context,"获取资料失败。", Toast.LENGTH_SHORT).show();
 							}else if(userInfo.iOnlineNum > 0){
 								userInfo.iUserGrade = Integer.parseInt(sNames[16]);
@@ -285,9 +285,14 @@ public class HomeActivity extends MyActivity
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5*1000);
 		conn.setRequestMethod("GET");
-		if(conn.getResponseCode() == 200){
-			InputStream inputStream = conn.getInputStream();//获取输入流
-			bitmap = BitmapFactory.decodeStream(inputStream);//根据输入流来创建Bitmap对象
+		try {
+			if(conn.getResponseCode() == 200){
+				InputStream inputStream = conn.getInputStream();//获取输入流
+				bitmap = BitmapFactory.decodeStream(inputStream);//根据输入流来创建Bitmap对象
+				inputStream.close();
+			}
+		} finally {
+			conn.disconnect();
 		}
 		return bitmap;
 	}

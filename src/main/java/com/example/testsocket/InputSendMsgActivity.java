@@ -306,6 +306,7 @@ public class InputSendMsgActivity extends MyActivity {
 	   	// If no row matches the id, m_input keeps its defaults.
 	   	if (cur.moveToNext()) 
 	   		ddtFunction.ReadInputInfoFromDB(m_input, cur);
+	   	cur.close();
 	   	dbh.close();
 	}
 	private int InsertInputInfo(){
@@ -500,6 +501,7 @@ public class InputSendMsgActivity extends MyActivity {
 		        	SaveInputFromCity();
 		    	} else if (m_iMode == 1) {
 		    		// 发车修改
+		    		m_input.iVirtualCity = Integer.parseInt(m_sVirtualCity);
 		    		UpdateInputInfo();
 		    		// An already-sent record is reported to the caller as mode 5 instead of 1.
 		    		if (m_input.iSendCount>0)
@@ -669,6 +671,7 @@ public class InputSendMsgActivity extends MyActivity {
 			   					+ ",次数=" + info.iSendCount
 			   					+ "\n";
 			   		}
+				   	cur.close();
 				   	dbh.close();
 					m_debugLog.setText(s);
 				}				 

@@ -159,6 +159,7 @@ public class MsgActivity extends MyActivity {
 			theInfo.imgHead = ddtFunction.ReadFriendLocalHeadImg(context, theInfo.d_user);
 			m_msgList.add(theInfo);
 		}
+		cur.close();
 		helper.close();			
 		msgAdapter.notifyDataSetChanged();
     }

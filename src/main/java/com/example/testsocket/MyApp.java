@@ -150,6 +150,7 @@ public class MyApp extends Application {
 		} 
 		catch (Exception e) 
 		{
+			return "";
 		}
 		
 	    GregorianCalendar  cal1 = new  GregorianCalendar(); 
@@ -374,7 +375,7 @@ public class MyApp extends Application {
 		
 		m_ddtUserInfo = new ddtUserInfo();
 		initUserInfo(m_ddtUserInfo);
-		ReadUserInfo();
+		m_ddtUserInfo = ReadUserInfo();
 		
 		wxApi = WXAPIFactory.createWXAPI(this, APP_ID);
 		//将应用注册到微信

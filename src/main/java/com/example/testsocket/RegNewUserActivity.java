@@ -105,6 +105,7 @@ public class RegNewUserActivity extends MyActivity {
 	};
 	private void sendRequestWithHttpURLConnection(final String sUrl) {
 		// 开启线程来发起网络请求
+		final int iCode = requestCode;
 		new Thread(new Runnable() {
 			public void run() {
 				HttpURLConnection connection = null;
@@ -124,7 +125,7 @@ public class RegNewUserActivity extends MyActivity {
 						response.append(line);
 					}
 					Message message = new Message();
-					message.what = requestCode;
+					message.what = iCode;
 					message.obj = response.toString();
 					handlerHttp.sendMessage(message);
 				} catch (Exception e) {
@@ -155,7 +156,7 @@ public class RegNewUserActivity extends MyActivity {
 	};
 	private void DoSendSmsReturn(String sResult){
 		String [] arrR = sResult.split("\r");
-		int iR = Integer.parseInt(arrR[0]);
+		int iR = ddtFunction.isInteger(arrR[0]) ? Integer.parseInt(arrR[0]) : 0;
 		if (iR<0){
 			m_iCanSendSms = 1;
 			m_btnGetVCode.setEnabled(true);
@@ -189,7 +190,7 @@ public class RegNewUserActivity extends MyActivity {
 		String sCode = editVCode.getText().toString().trim();
 		String sTel = editTel.getText().toString().trim();
 		String[] arrR = sRtn.split("\r");
-		int iRtn = Integer.parseInt(arrR[0]);
+		int iRtn = ddtFunction.isInteger(arrR[0]) ? Integer.parseInt(arrR[0]) : 0;
 		if (iRtn<=0){
 			showToast("验证未通过,错误码="+iRtn);
 			return;

@@ -182,9 +182,8 @@ public class SearchResultActivity extends MyActivity {
 											
 					holdler.item_red_dot.setVisibility(View.INVISIBLE);//默认已读
 					
-					// getCount reports m_iCount, which can be larger than m_msgList until a page
-					// arrives. This guard avoids IndexOutOfBounds. Null entries are slots not yet
-					// loaded and show blank.
+					// getCount reports m_iCount, and from the count reply on m_msgList holds a slot
+					// for each row. Null entries are slots not yet loaded and show blank.
 					if(position<m_msgList.size() && m_msgList.size()>0)
 					{
 						ddtMsgInfo Msg = (ddtMsgInfo)m_msgList.get(position);
@@ -339,6 +338,7 @@ public class SearchResultActivity extends MyActivity {
 		if( m_sFromCity1.equals("") && m_sToCity1.equals("") ){
 			if( !bFirst )
 				Toast.makeText(context, "请选择出发地或目的地。", Toast.LENGTH_SHORT).show();
+			RefreshAnimation(false);
 			return;
 		}
 
@@ -380,9 +380,10 @@ public class SearchResultActivity extends MyActivity {
 	    m_ListEmpty.setVisibility(View.INVISIBLE);
 
 	    RefreshAnimation(true);
-	    // The list is emptied before results arrive, while m_iCount keeps its old value until the
-	    // count reply comes back.
+	    // The list is emptied before results arrive, and the row count with it until the count
+	    // reply comes back.
 	    m_msgList.clear();
+	    m_iCount = 0;
 	    ba.notifyDataSetChanged();
 	}
 	
@@ -491,12 +492,12 @@ public class SearchResultActivity extends MyActivity {
 					iLast = iCount - 1;
 				
 				// 查找可见范围内尚未加载的消息
-				m_iFirst = 0;
+				m_iFirst = -1;
 				m_iLast = 0;
 				for (int i = iFirst; i <= iLast; i++) {
 					ddtMsgInfo Msg = (ddtMsgInfo)m_msgList.get(i);
 					if (Msg == null) {
-						if (m_iFirst == 0)
+						if (m_iFirst == -1)
 							m_iFirst = i;
 						m_iLast = i;
 					}
@@ -505,7 +506,7 @@ public class SearchResultActivity extends MyActivity {
 				// Cancels any pending load first, so only the last idle stop within 400 ms sends a
 				// request.
 				handler.removeCallbacks(runnable);
-				if (m_iFirst > 0) {
+				if (m_iFirst >= 0) {
 					handler.postDelayed(runnable, 400);
 				}
 			}
@@ -617,6 +618,8 @@ public class SearchResultActivity extends MyActivity {
 					if( m_iCount>0 ){
 						app.ClearMsgList();
 						app.CreateMsgList( m_iCount );
+						m_msgList = app.GetMsgList();
+						ba.notifyDataSetChanged();
 						
 						m_iFirst = 0;
 						// The first page asks for indexes 0 to 10 (11 rows), clamped to the count.
@@ -638,8 +641,8 @@ public class SearchResultActivity extends MyActivity {
 
 					m_msgList = app.GetMsgList();
 					ba.notifyDataSetChanged();
-					// m_iFirst is 0 only after the first-page request, because scroll loads always
-					// use m_iFirst > 0. So only a new search jumps back to the top.
+					// m_iFirst is 0 only after the first-page request or a scroll load that starts at
+					// the top row, so the list jumps back to the top only then.
 					if(m_iFirst == 0)
 						m_listView.setSelection(0);
 				}

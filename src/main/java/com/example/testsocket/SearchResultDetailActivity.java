@@ -328,6 +328,7 @@ public class SearchResultDetailActivity extends MyActivity {
 		      	startService(it);
 			}
 		}
+		cur.close();
 		oper.close();
 	}
 	/** 读取并显示新的图像 **/

@@ -60,6 +60,8 @@ public class SearchTransLineActivity extends MyActivity {
 								if ( m_iCount > 0 ) {
 									app.ClearMsgList();
 									app.CreateMsgList(m_iCount);
+									m_msgList = app.GetMsgList();
+									ba.notifyDataSetChanged();
 									m_iFirst = 0;
 									// The first request asks for rows 0 to 10 but is clamped to
 									// the last real row. A count of 5 asks for 0 to 4; a count of
@@ -80,9 +82,8 @@ public class SearchTransLineActivity extends MyActivity {
 					} else if ( sNames[0].equals("eof")
 					  		 || sNames[0].equals("end") ) {
 						RefreshAnimation(false);
-						// The list is swapped for the app's list only when a batch ends. Until
-						// then m_msgList is the empty list from onCreate, and every row draws
-						// blank.
+						// The list is the app's list from the count reply on; rows not loaded yet
+						// are null and draw blank.
 						m_msgList = app.GetMsgList();
 						ba.notifyDataSetChanged();
 						if ( m_iFirst == 0 ) {
@@ -339,13 +340,13 @@ public class SearchTransLineActivity extends MyActivity {
 				}
 				
 				// 查询没被查询出来的显示项
-				m_iFirst = 0;
+				m_iFirst = -1;
 				m_iLast = 0;
 				for ( int i = iFirst; i <= iLast; i++ ) {
 					// m_msgList must hold an entry, possibly null, for every index up to iLast.
 					ddtMsgInfo Msg = m_msgList.get(i);
 					if ( Msg == null ) {
-						if ( m_iFirst == 0 ) {
+						if ( m_iFirst == -1 ) {
 							m_iFirst = i;
 						}
 						m_iLast = i;
@@ -354,7 +355,7 @@ public class SearchTransLineActivity extends MyActivity {
 				
 				// 从服务器读取数据
 				handler.removeCallbacks(runnable);
-				if ( m_iFirst > 0 ) {
+				if ( m_iFirst >= 0 ) {
 					handler.postDelayed(runnable, 400);
 				}
 			}

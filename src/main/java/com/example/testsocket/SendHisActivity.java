@@ -93,9 +93,11 @@ public class SendHisActivity extends MyActivity {
 
 				inputInfo input = m_InputInfo.get(position);
 				holdler.item_msg.setText(MakeCityLabel(input) + "," + MakeGoodsLabel(input));
-				// A send time of 16 characters or fewer leaves the time field unchanged.
+				// A send time of 16 characters or fewer shows no time.
 				if (input.sSendTime.length() > 16) {
 					holdler.item_time.setText(ddtFunction.FormatChatTime(input.sSendTime));
+				} else {
+					holdler.item_time.setText("");
 				}
 				// A count of 0 shows as not yet published; any other count is shown with its
 				// number.
@@ -223,6 +225,7 @@ public class SendHisActivity extends MyActivity {
 			ddtFunction.ReadInputInfoFromDB(info, cur);
 			m_InputInfo.add(info);
 		}
+		cur.close();
 		mDB.close();
 	}
 

@@ -194,12 +194,14 @@ public class SendMsgActivity extends MyActivity
 					holdler.item_msg.setText(MakeCityLabel(info) + ","
 							+ MakeGoodsLabel(info));
 					// A time is formatted only when the stored string is longer than 16
-					// characters.
+					// characters; otherwise the time is blank.
 					if (info.sSendTime.length() > 16)
 					{
 						sTemp = ddtFunction.FormatChatTime(info.sSendTime);
 						holdler.item_time.setText(sTemp);
 					}
+					else
+						holdler.item_time.setText("");
 					
 					if (info.iSendCount > 0)
 					{
@@ -258,6 +260,13 @@ public class SendMsgActivity extends MyActivity
 						public void onClick(View v)
 						{
 							bEditMode = false;
+							DBHelper dbh = new DBHelper(context);
+							dbh.open();
+							dbh.MakeDelFlagInputInfo(m_InputInfo.get(index).id);
+							dbh.close();
+							Intent itSrv = new Intent(".ddtService").setPackage(getPackageName());
+							itSrv.putExtra("iCmd", 1003);
+							startService(itSrv);
 							m_InputInfo.remove(index);
 							Button btn = (Button) v;
 							btn.setVisibility(View.GONE);
@@ -491,7 +500,26 @@ public class SendMsgActivity extends MyActivity
 		@Override
 		public boolean onTouch(View v, MotionEvent event)
 		{
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
+			{
+				x = event.getX();
+				y = event.getY();
+			}
 			index = ((ListView) v).pointToPosition((int) x, (int) y);
+			// A sideways swipe over a message row shows that row's delete button; the swipe is
+			// not passed on as a tap.
+			if (event.getAction() == MotionEvent.ACTION_UP)
+			{
+				ux = event.getX();
+				uy = event.getY();
+				if (Math.abs(ux - x) > 50 && Math.abs(ux - x) > Math.abs(uy - y)
+						&& index >= 0 && index < m_InputInfo.size())
+				{
+					bEditMode = true;
+					ba.notifyDataSetChanged();
+					return true;
+				}
+			}
 			return false;
 		}
 	};
@@ -763,6 +791,7 @@ public class SendMsgActivity extends MyActivity
 			info.bChecked = true;
 			m_InputInfo.add(info);
 		}
+		cur.close();
 		dbhelper.close();
 	}
 	

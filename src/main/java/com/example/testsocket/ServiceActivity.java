@@ -208,6 +208,7 @@ public class ServiceActivity extends MyActivity {
 					}
 				}
 			}
+			cursor.close();
 		} finally {
 			// finally closes the helper even when the query or the decode throws.
 			dbHelper.close();
@@ -251,6 +252,7 @@ public class ServiceActivity extends MyActivity {
 				startService(intent);
 			}
 		}
+		cursor.close();
 		dbHelper.close();
 	}	
 	

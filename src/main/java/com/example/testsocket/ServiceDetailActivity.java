@@ -149,6 +149,7 @@ public class ServiceDetailActivity extends MyActivity {
 	
 	private void loadData() {
 		Message msg = new Message();
+		msg.what = -100;
 		try {
 			SoapObject so = new SoapObject("http://logistics.example/", "GetMyService");
 			so.addProperty("online_num", app.iOnlineNum);
@@ -194,6 +195,9 @@ public class ServiceDetailActivity extends MyActivity {
 				detailAdapter.notifyDataSetChanged();
 			}
 			break;
+            case -100:
+				Toast.makeText(ServiceDetailActivity.this, "联网异常，请检查网络是否正常", Toast.LENGTH_SHORT).show();
+				break;
 			}
 		}
     };

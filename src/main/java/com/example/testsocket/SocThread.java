@@ -219,8 +219,8 @@ public class SocThread extends Thread {
 	public synchronized void pause(){
 		try{
 			MyLog.i(TAG,"阻塞线程。");
-			// 唤醒可能已先于等待到达(连接标志已置 1),此时不再等待
-			if (m_ConnectFlag != 1)
+			// 唤醒可能已先于等待到达(连接标志已置 1 或 4),此时不再等待
+			if (m_ConnectFlag != 1 && m_ConnectFlag != 4)
 				wait();	
 		}
 		catch(InterruptedException ie){
@@ -258,7 +258,8 @@ public class SocThread extends Thread {
 						client.close();
 					}catch(Exception ee){
 					}
-					m_ConnectFlag=3;
+					// 已关闭(4)时不再重连
+					if (m_ConnectFlag!=4) m_ConnectFlag=3;
 				}
 				else
 				{
@@ -290,7 +291,7 @@ public class SocThread extends Thread {
 			}
 			catch(Exception e) {
 				MyLog.i(TAG,"数据接收错误"+ e.getMessage());
-				m_ConnectFlag=3;
+				if (m_ConnectFlag!=4) m_ConnectFlag=3;
 			}
 		}
 		m_isRun=false;
@@ -378,10 +379,11 @@ public class SocThread extends Thread {
                 msg2.obj = inBuf;
                 msg2.arg1=iFrameLen-6;
                 inHandler.sendMessage(msg2);
+                inBuf=new byte[MAX_PACKAGE_SIZE];
 			}
 			else {// 将字节转化为字符串
 				try {
-	            	sBuf = new String(inBuf, "gb2312");
+	            	sBuf = new String(inBuf, 0, iFrameLen-6, "gb2312");
 	            } catch (Exception e) {
 	            } 
 	            if (((iCmd==N_LOGIN_OK)||(iCmd==N_LOGIN_EXP)||(iCmd==N_LOGIN_SN)||(iCmd==N_LOGIN_ERROR))) {
@@ -447,10 +449,12 @@ public class SocThread extends Thread {
 	            	return;
 	            }
 				try {
+					synchronized (out) {
   			         out.write(bHead1);
   			         out.write(bHead2);
   			         out.write(cBuf);
   			         out.flush();
+					}
 				} catch (Exception e) {
 				    MyLog.i(TAG, "发送数据包1Exception"+ e.getMessage());
 	            }
@@ -502,10 +506,12 @@ public class SocThread extends Thread {
 	            	return;
 	            }
 				try {
+					synchronized (out) {
   			         out.write(bHead1);
   			         out.write(bHead2);
   			         out.write(cBuf);
   			         out.flush();
+					}
 				} catch (Exception e) {
 				    MyLog.i(TAG, "发送数据包3Exception"+ e.getMessage());
 				    e.printStackTrace();
@@ -522,10 +528,11 @@ public class SocThread extends Thread {
 	}
 	
 	public void close(){		   
+		m_ConnectFlag=4;
+		WakeUpThread();
 		try
 		{
 			if(client != null) {
-				m_ConnectFlag=4;
 				in.close();
 				out.close();
 				MyLog.i(TAG,"close client");

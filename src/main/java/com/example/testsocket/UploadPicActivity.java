@@ -361,8 +361,8 @@ public class UploadPicActivity extends Activity {
 				}
 				break;
 			case CHOOSE_SMALL_PICTURE:// 从相册返回数据上传小头像
-				if (data != null) {
-					Bitmap photo = data.getParcelableExtra("data");// 接收小图片数据
+				Bitmap photo = data != null ? (Bitmap) data.getParcelableExtra("data") : null;// 接收小图片数据
+				if (photo != null) {
 					int iHeight = photo.getHeight();
 					int iWidth = photo.getWidth();
 					m_txtImgDen.setText("图片大小：" + iWidth + "*" + iHeight);
@@ -384,12 +384,14 @@ public class UploadPicActivity extends Activity {
 				}
 				break;
 			case RESULT_REQUEST_CODE:// 剪切后
-				if (data != null) {
-					Bitmap photo = data.getParcelableExtra("data");// 接收小图片数据
-					int iHeight = photo.getHeight();
-					int iWidth = photo.getWidth();
+				Bitmap cropped = data != null ? (Bitmap) data.getParcelableExtra("data") : null;// 接收小图片数据
+				if (cropped != null) {
+					int iHeight = cropped.getHeight();
+					int iWidth = cropped.getWidth();
 					m_txtImgDen.setText("图片大小：" + iWidth + "*" + iHeight);
-					UploadImg(photo);
+					UploadImg(cropped);
+				} else {
+					m_txtImgDen.setText("未取到图像数据。");
 				}
 				break;
 			}
@@ -417,6 +419,7 @@ public class UploadPicActivity extends Activity {
 	// 与服务器交互的方法
 	private void UploadPic() {
 		Message msg = new Message();
+		msg.what = -100;
 		try {
 			String namespace = "http://service.example/";
 			// 调用的方法名称
@@ -467,6 +470,9 @@ public class UploadPicActivity extends Activity {
 			case 0:
 				String sRtn = msg.obj.toString();
 				m_txtNote.setText(sRtn);
+				break;
+			case -100:
+				m_txtNote.setText("上传失败");
 				break;
 			default:
 				break;

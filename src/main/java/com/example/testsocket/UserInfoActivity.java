@@ -402,6 +402,7 @@ public class UserInfoActivity extends MyActivity {
     		Bitmap bmp = BitmapFactory.decodeByteArray(buf, 0, buf.length);
     		m_imgHead.setImageBitmap(bmp);
 		}
+		helper.close();
 	}
 	
 	private void GetImgCache(String sUserName, int iHeadId) {
@@ -444,6 +445,7 @@ public class UserInfoActivity extends MyActivity {
 				startService(intent);
 			}
 		}
+		cur.close();
 		helper.close();
 	}
 	

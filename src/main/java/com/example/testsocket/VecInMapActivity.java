@@ -69,7 +69,7 @@ public class VecInMapActivity extends Activity {
 		if(null == loc){
 			Toast.makeText(context, "无法定位，请检查定位功能是否正常。" ,Toast.LENGTH_SHORT).show();
 		}else{
-		// The camera centres on loc, but the marker below uses its own fixed coordinates, not loc.
+		// The camera and the marker are both at loc.
 		mBaidumap=mMapView.getMap();
 		LatLng cenpt = new LatLng(loc.dLatitude,loc.dLongitude);
 		MapStatus mMapStatus = new MapStatus.Builder()
@@ -79,7 +79,7 @@ public class VecInMapActivity extends Activity {
 		MapStatusUpdate mMapStatusUpdate =MapStatusUpdateFactory.newMapStatus(mMapStatus);
 		mBaidumap.setMapStatus(mMapStatusUpdate);
 		//定义Maker坐标点  
-		LatLng point = new LatLng(39.963175, 116.400244);       
+		LatLng point = cenpt;       
 		//构建Marker图标   
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.arrow);     
 		//构建MarkerOption，用于在地图上添加Marker    

@@ -255,6 +255,7 @@ public class ddtFunction {
 					buff = cur.getBlob(cur.getColumnIndex("head_img"));
 				}
 			}
+			cur.close();
         } catch (Throwable t) {
 		}finally{
 			dbHelper.close();
@@ -274,6 +275,7 @@ public class ddtFunction {
 					buff = cur.getBlob(cur.getColumnIndex("head_img"));
 				}
 			}
+			cur.close();
         } catch (Throwable t) {
 		}finally{
 			dbHelper.close();

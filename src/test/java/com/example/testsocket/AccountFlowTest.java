@@ -92,6 +92,14 @@ public class AccountFlowTest {
 	}
 
 	@Test
+	public void theSavedRoleAndTypeAreReadAtStart() throws Exception {
+		host.app.getSharedPreferences("ddtc", 0).edit().putInt("TransRole", 1).putString("UserType", "X").commit();
+		app().onCreate(); // as a new process starts
+		assertEquals(1, app().getUserInfo().iTransRole);
+		assertEquals("X", app().getUserInfo().sUserType);
+	}
+
+	@Test
 	public void autoLoginReadsTheSavedNetType() throws Exception {
 		// a process restarted into MainActivity (a notification) after logging in on net type 1
 		host.server.store.markPaid("hg", 1, "2099-12-31");

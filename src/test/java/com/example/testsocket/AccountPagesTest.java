@@ -79,6 +79,11 @@ public class AccountPagesTest {
 		host.shows("2099-12-31");
 		String s = host.screenText();
 		assertTrue(s, s.contains("张三") && s.contains("20 条") && s.contains("5 条") && s.contains("50 条") && s.contains("600.00 元"));
+		host.back();
+		assertTrue(host.waitFor(ServiceActivity.class, 5000));
+		host.server.webDown(true);
+		host.clickRow(R.id.msgListView, 5);
+		host.toasts("联网异常，请检查网络是否正常");
 	}
 
 	@Test
@@ -150,6 +155,10 @@ public class AccountPagesTest {
 		assertEquals("请上传 [头像] 图片", Host.toast());
 		pickPicture(8, "custhead.jpg");
 		pickPicture(9, "custid.jpg");
+		host.server.webDown(true); // the pictures cannot go: a later submit tries again
+		submit();
+		assertTrue(host.waitFor(() -> !host.screenText().contains("正在上传"), 10000));
+		host.server.webDown(false);
 		submit();
 		host.toasts("更新成功，请等待审核。");
 		Store.User chen = store().user("chen");
@@ -187,6 +196,20 @@ public class AccountPagesTest {
 		host.shows("图片大小：48*30");
 		host.shows("上传成功");
 		assertNotNull(store().files.get("upload/" + id + "_info.jpg"));
+		// a cropper that gives no picture, then an upload that fails
+		host.click(R.id.btn_info_new);
+		shadowOf((AlertDialog) Host.dialog()).clickOnItem(0);
+		host.pump(100);
+		host.answer(-1, new Intent().setData(Uri.parse("content://media/external/images/2")));
+		host.answer(-1, new Intent());
+		host.shows("未取到图像数据。");
+		host.server.webDown(true);
+		host.click(R.id.btn_info_new);
+		shadowOf((AlertDialog) Host.dialog()).clickOnItem(0);
+		host.pump(100);
+		host.answer(-1, new Intent().setData(Uri.parse("content://media/external/images/2")));
+		host.answer(-1, new Intent().putExtra("data", bmp));
+		host.shows("上传失败");
 	}
 
 	@Test

@@ -79,6 +79,7 @@ public class Host implements TestRule {
 			throw new IllegalStateException(e);
 		}
 		server.dropSessions();
+		server.webDown(false);
 		server.store.load();
 		app.getSharedPreferences("ddtc", 0).edit().putString("ServerIps", SERVER_IPS).commit();
 	}
@@ -417,12 +418,76 @@ public class Host implements TestRule {
 		android.widget.AbsListView list = view(listId);
 		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++)
 			list.scrollListBy(list.getHeight() / 2);
+		stopped(list);
+		pump(600);
+	}
+
+	/** The list comes to rest where it is, as after a fling. */
+	private static void stopped(android.widget.AbsListView list) throws Exception {
 		java.lang.reflect.Field f = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
 		f.setAccessible(true);
 		if (f.get(list) != null)
 			((android.widget.AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list,
 					android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Scrolls a list of the screen the user sees to its top and lets it come to rest. */
+	public void scrollToTop(int listId) throws Exception {
+		android.widget.AbsListView list = view(listId);
+		for (int i = 0; i < 50 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++)
+			list.scrollListBy(-list.getHeight() / 2);
+		stopped(list);
 		pump(600);
+	}
+
+	/** The next frame, then a tap on the top row shown and a stop of the list, with nothing else run in between. */
+	public void tapTopRowAndStop(int listId) throws Exception {
+		View d = foreground().getWindow().getDecorView();
+		layout(d, d.getWidth(), d.getHeight());
+		android.widget.AbsListView list = view(listId);
+		if (list.getChildCount() > 0)
+			list.performItemClick(list.getChildAt(0), list.getFirstVisiblePosition(), 0);
+		stopped(list);
+	}
+
+	/** The number that a count query gives on the app's database. */
+	public int count(String sql) {
+		DBHelper db = new DBHelper(app);
+		db.open();
+		android.database.Cursor c = db.getReadableDatabase().rawQuery(sql, null);
+		c.moveToNext();
+		int n = c.getInt(0);
+		c.close();
+		db.close();
+		return n;
+	}
+
+	/** The row of a list that shows this text. */
+	public View row(android.widget.ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (screenText().contains(text) && hasText(list.getChildAt(i), text))
+				return list.getChildAt(i);
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Whether a view or one inside it shows this text. */
+	public static boolean hasText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return true;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (hasText(((ViewGroup) v).getChildAt(i), text))
+					return true;
+		return false;
+	}
+
+	/** Swipes a row of a list sideways. */
+	public void swipe(android.widget.ListView list, View row) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 120, y, 0));
+		pump(100);
 	}
 
 	/** Types into a text field of the screen the user sees. */

@@ -1,6 +1,7 @@
 package com.example.testsocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -93,5 +94,13 @@ public class LoginTest {
 		host.launch();
 		host.shows("服务电话：400-000-0001");
 		assertEquals(1, host.app.getSharedPreferences("ddtc", 0).getInt("DeptNo", 0));
+		// with no phone on the server the answer is empty, and the screen stays as it was
+		host.close();
+		host.server.store.settings.remove("phone1");
+		host.server.store.settings.remove("phone");
+		host.launch();
+		host.pump(1000);
+		assertFalse(host.screenText().contains("400-000"));
+		host.shows("登录");
 	}
 }

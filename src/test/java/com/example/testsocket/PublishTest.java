@@ -10,8 +10,10 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -62,6 +64,10 @@ public class PublishTest {
 		assertTrue(host.waitFor(() -> store().user("zhang").emptyVec == 0 && host.view(R.id.btn_empty_right).isEnabled(), 10000));
 		assertEquals(blue, ((Button) host.view(R.id.btn_empty_right)).getCurrentTextColor());
 		assertEquals(null, Host.dialog()); // the same version: no update offered
+		// a details reply too short to hold the grade
+		((MyApp) host.app).sEditMyInfoRtn = "search\t张三\t";
+		host.app.sendBroadcast(new Intent("ddt.service.command").putExtra("bmt", "editmi"));
+		host.toasts("获取资料失败。");
 	}
 
 	@Test
@@ -186,6 +192,35 @@ public class PublishTest {
 		assertFalse(host.screenText().contains("钢材"));
 	}
 
+	@Test
+	public void typeXChangesARecordsGoodsTypeAndSwipesARecordAway() throws Exception {
+		store().user("zhang").type = "X";
+		home("zhang");
+		host.click(R.id.btn_send);
+		assertTrue(host.waitFor(SendMsgActivity.class, 10000));
+		addRecord(new String[] { "广东", "广州", "番禺" }, new String[] { "北京", "北京" }, "钢材", "30");
+		addRecord(new String[] { "湖南", "长沙" }, new String[] { "上海", "上海" }, "设备", "2");
+		host.clickText("广东.广州.番禺→北京.北京,钢材30方,运费5000");
+		assertTrue(host.waitFor(InputSendMsgActivity.class, 5000));
+		host.clickText("化工");
+		host.click(R.id.btn_done);
+		assertTrue(host.waitFor(SendMsgActivity.class, 5000));
+		assertEquals(1, host.count("select count(*) from t_send_his where goods_name='钢材' and batch_id=80128"));
+		// a swipe over a row shows its delete button; the record stays deleted
+		ListView list = host.view(R.id.msgListView);
+		String other = "湖南.长沙→上海.上海,设备2方,运费5000";
+		host.swipe(list, host.row(list, other));
+		assertEquals(View.VISIBLE, host.row(list, other).findViewById(R.id.item_del).getVisibility());
+		host.row(list, other).findViewById(R.id.item_del).performClick();
+		host.pump(100);
+		assertEquals(1, host.count("select count(*) from t_send_his where is_delete=1 and goods_name='设备'"));
+		host.back();
+		host.click(R.id.btn_send);
+		assertTrue(host.waitFor(SendMsgActivity.class, 10000));
+		host.shows("广东.广州.番禺→北京.北京,钢材30方,运费5000");
+		assertFalse(host.screenText().contains("设备"));
+	}
+
 	private void openRoutes() throws Exception {
 		home("zhang");
 		host.click(R.id.btn_my_trans);
@@ -261,5 +296,18 @@ public class PublishTest {
 		host.start(open);
 		assertTrue(host.waitFor(TransLineActivity.class, 5000));
 		host.shows("新货源 1条");
+		// the route's count comes before its first rows: a tap or a stop reads no row not there yet
+		host.server.stopSockets();
+		try {
+			host.clickText("广州→北京");
+			assertTrue(host.waitFor(SearchTransLineActivity.class, 5000));
+			((MyApp) host.app).sEditTransLineRtn = "count\t2\t" + host.count("select max(id) from t_trans_line") + "\t";
+			host.app.sendBroadcast(new Intent("ddt.service.command").putExtra("bmt", "edittransline"));
+			host.pump(100);
+			host.tapTopRowAndStop(R.id.msgListView);
+			assertEquals(SearchTransLineActivity.class, host.foreground().getClass());
+		} finally {
+			host.server.listen();
+		}
 	}
 }

@@ -89,6 +89,11 @@ public class SearchTest {
 		assertEquals(null, rows.get(11));
 		host.scrollToEnd(R.id.msgListView);
 		assertTrue(host.waitFor(() -> ((MyApp) host.app).GetMsgList().get(16) != null, 10000));
+		// a new search empties the rows until its count comes back: a tap or a stop reads no old row
+		host.view(R.id.img_refresh).performClick();
+		host.tapTopRowAndStop(R.id.msgListView);
+		assertEquals(SearchResultActivity.class, host.foreground().getClass());
+		host.shows("钢材30吨");
 		pickTo("西藏", "拉萨");
 		host.shows("无满足条件数据。");
 	}
@@ -238,6 +243,7 @@ public class SearchTest {
 		host.clickText("粤C10000");
 		assertTrue(host.waitFor(UserInfoActivity.class, 5000));
 		host.shows("车主0");
+		assertEquals("", ((MyApp) host.app).FormatTime("2026-12-15 10:00")); // a time it cannot read has no age
 	}
 
 	@Test
@@ -272,11 +278,18 @@ public class SearchTest {
 		assertTrue(host.waitFor(CompanyListActivity.class, 5000));
 		String url = shadowOf((WebView) host.view(R.id.webView)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("/wcom/findcar-all.aspx?fp=%E5%B9%BF%E4%B8%9C&fc=广州&fc2=&tp=%E5%8C%97%E4%BA%AC&tc=北京&tc2="));
+		// only the page's own site is given the position
+		android.webkit.WebChromeClient chrome = shadowOf((WebView) host.view(R.id.webView)).getWebChromeClient();
+		List<Boolean> allowed = new ArrayList<>();
+		chrome.onGeolocationPermissionsShowPrompt("http://203.0.113.10", (origin, allow, retain) -> allowed.add(allow));
+		chrome.onGeolocationPermissionsShowPrompt("http://other.example", (origin, allow, retain) -> allowed.add(allow));
+		assertEquals(java.util.Arrays.asList(true, false), allowed);
 		host.back();
 		host.back();
 		host.start(new Intent(host.app, VecInMapActivity.class));
 		MapView map = host.view(R.id.bmapView);
 		assertEquals(1, map.getMap().overlays.size());
-		assertEquals(116.400244, ((MarkerOptions) map.getMap().overlays.get(0)).position.longitude, 1e-9);
+		assertEquals(113.26, ((MarkerOptions) map.getMap().overlays.get(0)).position.longitude, 1e-9); // at the user
+		assertEquals(23.13, ((MarkerOptions) map.getMap().overlays.get(0)).position.latitude, 1e-9);
 	}
 }

@@ -1,6 +1,7 @@
 package com.example.testsocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,12 +105,13 @@ public class SocThreadTest {
 		assertEquals("张三", f[1]);
 		Message login = waitFor(SocThread.TM_LOGIN);
 		assertEquals(22, login.arg1);
-		assertTrue(((String) login.obj).startsWith("bad\t"));
+		assertEquals("bad\t", login.obj); // the text of this packet alone
 	}
 
 	@Test
 	public void zlibFrameUnpacksEachInnerPacket() throws Exception {
 		ByteArrayOutputStream inner = new ByteArrayOutputStream();
+		inner.write(frame(0, SocThread.M_GET_HEAD_PIC, new byte[] { 1, 2, 3 }));
 		inner.write(frame(0, 47, "count\t2\t".getBytes("gb2312")));
 		inner.write(frame(0, 68, "eof\t".getBytes("gb2312")));
 		ByteArrayOutputStream z = new ByteArrayOutputStream();
@@ -120,8 +122,32 @@ public class SocThreadTest {
 		b[3] = (byte) (b.length & 255); b[4] = (byte) (b.length >> 8);
 		System.arraycopy(zb, 0, b, 5, zb.length);
 		peer.getOutputStream().write(b);
-		assertEquals("count", ((String) waitFor(47).obj).split("\t")[0]);
-		assertEquals("eof", ((String) waitFor(68).obj).split("\t")[0]);
+		assertEquals("count\t2\t", waitFor(47).obj);
+		assertEquals("eof\t", waitFor(68).obj); // no bytes of the longer packet before it
+		Message pic = waitFor(SocThread.M_GET_HEAD_PIC);
+		assertEquals(3, pic.arg1);
+		assertEquals(1, ((byte[]) pic.obj)[0]); // not overwritten by the packets after it
+		assertEquals(3, ((byte[]) pic.obj)[2]);
+	}
+
+	@Test
+	public void packetsSentAtOnceArriveWhole() throws Exception {
+		for (int i = 0; i < 200; i++)
+			thread.SendPacket(21, "packet" + i + "\t");
+		DataInputStream in = new DataInputStream(peer.getInputStream());
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < 200; i++) {
+			byte[] head = new byte[37];
+			in.readFully(head);
+			assertEquals(20, head[0]); assertEquals(6, head[1]); assertEquals(1, head[2]);
+			byte[] body = new byte[(head[35] & 255) + ((head[36] & 255) << 8)];
+			in.readFully(body);
+			for (int k = 0; k < body.length; k++)
+				body[k] ^= 62;
+			texts.add(new String(body, "gb2312"));
+		}
+		for (int i = 0; i < 200; i++)
+			assertTrue(texts.contains("packet" + i + "\t"));
 	}
 
 	@Test(timeout = 5000)
@@ -130,5 +156,19 @@ public class SocThreadTest {
 		t.m_ConnectFlag = 1; // the service asked to connect before the thread reached its wait
 		t.WakeUpThread();
 		t.pause();
+	}
+
+	@Test
+	public void closeEndsTheThreadWaitingToConnectOrConnected() throws Exception {
+		SocThread t = new SocThread(new Handler(Looper.getMainLooper()));
+		t.start(); // flag 0: the thread waits for the service to ask for a connection
+		Thread.sleep(100);
+		t.close();
+		t.join(2000);
+		assertFalse(t.isAlive());
+		thread.m_iLoginFlag = 2; // logged in: a lost connection is made again, a closed one is not
+		thread.close();
+		thread.join(2000);
+		assertFalse(thread.isAlive());
 	}
 }

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -59,39 +56,15 @@ public class SocialTest {
 	}
 
 	private int count(String sql) {
-		DBHelper db = new DBHelper(host.app);
-		db.open();
-		Cursor c = db.getReadableDatabase().rawQuery(sql, null);
-		c.moveToNext();
-		int n = c.getInt(0);
-		c.close();
-		db.close();
-		return n;
-	}
-
-	private void swipe(ListView list, View row) {
-		long t = SystemClock.uptimeMillis();
-		float y = row.getTop() + row.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 120, y, 0));
-		host.pump(100);
+		return host.count(sql);
 	}
 
 	private View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (host.screenText().contains(text) && hasText(list.getChildAt(i), text))
-				return list.getChildAt(i);
-		throw new AssertionError("no row " + text);
+		return host.row(list, text);
 	}
 
 	private static boolean hasText(View v, String text) {
-		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()))
-			return true;
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-				if (hasText(((android.view.ViewGroup) v).getChildAt(i), text))
-					return true;
-		return false;
+		return Host.hasText(v, text);
 	}
 
 	@Test
@@ -122,11 +95,19 @@ public class SocialTest {
 		list.setSelection(0);
 		host.shows("gzwl");
 		assertTrue(host.waitFor(() -> row(list, "新朋友").findViewById(R.id.item_dot_pic).getVisibility() == View.VISIBLE, 10000));
+		// a deleted friend's distance that is not a number reads as none when the lists reload
+		count("select count(*) from t_friend");
+		DBHelper db = new DBHelper(host.app);
+		db.open();
+		db.getWritableDatabase().execSQL("update t_friend set distance='未知' where d_user='wang'");
+		db.close();
 		// swiping a friend shows its delete button
-		swipe(list, row(list, "gzwl"));
+		host.swipe(list, row(list, "gzwl"));
 		row(list, "gzwl").findViewById(R.id.item_del).performClick();
 		assertTrue(host.waitFor(() -> count("select count(*) from t_friend where enable_flag=0 and d_user='gzwl'") == 1, 10000));
 		assertFalse(store().user("zhang").friends.contains("gzwl"));
+		host.scrollToEnd(R.id.friendListView);
+		host.shows("wang");
 	}
 
 	@Test
@@ -217,6 +198,31 @@ public class SocialTest {
 		host.clickText("在吗");
 		assertTrue(host.waitFor(ChatActivity.class, 5000));
 		host.shows("你好");
+	}
+
+	@Test
+	public void chatHistoryPagesInOlderMessagesOnlyAtTheTop() throws Exception {
+		friends("zhang", "li");
+		tab(R.id.radio_button3, MsgActivity.class);
+		try (Peer li = peer("li")) {
+			for (int i = 1; i <= 25; i++)
+				li.send(67, "zhang\t消息" + i + "\t" + i + "\t");
+			assertTrue(host.waitFor(() -> count("select count(*) from t_msg where d_user='li'") == 25, 10000));
+		}
+		host.clickText("消息25");
+		assertTrue(host.waitFor(ChatActivity.class, 5000));
+		ListView list = host.view(R.id.msgListView);
+		assertEquals(11, list.getCount()); // the load-more header and the last 10
+		// back from the peer's profile: no page is loaded unasked
+		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_userPic).performClick();
+		assertTrue(host.waitFor(UserInfoActivity.class, 5000));
+		host.back();
+		assertTrue(host.waitFor(ChatActivity.class, 5000));
+		host.pump(300);
+		assertEquals(11, list.getCount());
+		host.scrollToTop(R.id.msgListView);
+		assertEquals(21, list.getCount());
+		host.shows("消息15"); // the older page, above the rows shown before
 	}
 
 	@Test

@@ -93,6 +93,8 @@ public class WXPayEntryActivity extends MyActivity implements IWXAPIEventHandler
         // Must be set up before ReadChargeInfo, because the start_charge reply calls api.sendReq.
         this.api =  WXAPIFactory.createWXAPI(this, MyApp.APP_ID, false);
         this.api.registerApp(MyApp.APP_ID);
+        // A fresh launch by the payment app carries its result in the launch intent.
+        this.api.handleIntent(getIntent(), this);
         
         m_sChargeValue="";
         ReadChargeInfo();
