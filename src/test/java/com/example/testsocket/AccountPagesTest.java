@@ -175,6 +175,14 @@ public class AccountPagesTest {
 		host.clickRow(R.id.msgListView, 3);
 		assertTrue(host.waitFor(EditCustInfoActivity.class, 5000));
 		assertTrue(host.waitFor(() -> head.length() > 0 && id.length() > 0, 10000));
+		// a picture that cannot be read back closes the progress
+		host.back();
+		assertTrue(host.waitFor(ServiceActivity.class, 5000));
+		assertTrue(id.delete());
+		host.server.webDown(true);
+		host.clickRow(R.id.msgListView, 3);
+		assertTrue(host.waitFor(EditCustInfoActivity.class, 5000));
+		assertTrue(host.waitFor(() -> Host.dialog() == null, 10000));
 	}
 
 	@Test
