@@ -185,6 +185,14 @@ public class AccountPagesTest {
 		assertTrue(host.waitFor(() -> Host.dialog() == null, 10000));
 	}
 
+	/** Picks a new info picture from the gallery; the cropper answers next. */
+	private void chooseInfoPicture() {
+		host.click(R.id.btn_info_new);
+		shadowOf((AlertDialog) Host.dialog()).clickOnItem(0);
+		host.pump(100);
+		host.answer(-1, new Intent().setData(Uri.parse("content://media/external/images/2")));
+	}
+
 	@Test
 	public void pictureUploadForAnotherUser() throws Exception {
 		LoginTest.loginPaid(host, "admin", 0);
@@ -194,10 +202,7 @@ public class AccountPagesTest {
 		host.click(R.id.btn_option);
 		assertTrue(host.waitFor(UploadPicActivity.class, 5000));
 		host.shows("用户id：" + id);
-		host.click(R.id.btn_info_new);
-		shadowOf((AlertDialog) Host.dialog()).clickOnItem(0);
-		host.pump(100);
-		host.answer(-1, new Intent().setData(Uri.parse("content://media/external/images/2")));
+		chooseInfoPicture();
 		Bitmap bmp = Bitmap.createBitmap(48, 30, Bitmap.Config.ARGB_8888);
 		bmp.eraseColor(Color.RED);
 		host.answer(-1, new Intent().putExtra("data", bmp));
@@ -205,17 +210,11 @@ public class AccountPagesTest {
 		host.shows("上传成功");
 		assertNotNull(store().files.get("upload/" + id + "_info.jpg"));
 		// a cropper that gives no picture, then an upload that fails
-		host.click(R.id.btn_info_new);
-		shadowOf((AlertDialog) Host.dialog()).clickOnItem(0);
-		host.pump(100);
-		host.answer(-1, new Intent().setData(Uri.parse("content://media/external/images/2")));
+		chooseInfoPicture();
 		host.answer(-1, new Intent());
 		host.shows("未取到图像数据。");
 		host.server.webDown(true);
-		host.click(R.id.btn_info_new);
-		shadowOf((AlertDialog) Host.dialog()).clickOnItem(0);
-		host.pump(100);
-		host.answer(-1, new Intent().setData(Uri.parse("content://media/external/images/2")));
+		chooseInfoPicture();
 		host.answer(-1, new Intent().putExtra("data", bmp));
 		host.shows("上传失败");
 	}

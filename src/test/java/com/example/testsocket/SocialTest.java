@@ -55,18 +55,6 @@ public class SocialTest {
 		assertTrue(host.waitFor(() -> host.foreground().getClass() == cls, 5000));
 	}
 
-	private int count(String sql) {
-		return host.count(sql);
-	}
-
-	private View row(ListView list, String text) {
-		return host.row(list, text);
-	}
-
-	private static boolean hasText(View v, String text) {
-		return Host.hasText(v, text);
-	}
-
 	@Test
 	public void friendListPagesGroupsRequestRowHeadsAndSwipeDelete() throws Exception {
 		for (int i = 0; i < 11; i++) {
@@ -78,12 +66,12 @@ public class SocialTest {
 		}
 		store().user("zhang").deletedFriends.add("wang");
 		tab(R.id.radio_button2, FriendActivity.class);
-		assertTrue(host.waitFor(() -> count("select count(*) from t_friend where enable_flag=1") == 12, 10000));
-		assertEquals(1, count("select count(*) from t_friend where enable_flag=0 and d_user='wang'"));
+		assertTrue(host.waitFor(() -> host.count("select count(*) from t_friend where enable_flag=1") == 12, 10000));
+		assertEquals(1, host.count("select count(*) from t_friend where enable_flag=0 and d_user='wang'"));
 		host.shows("gzwl");
 		ListView list = host.view(R.id.friendListView);
 		assertTrue(host.waitFor(() -> list.getCount() == 17, 5000)); // header, new request, 2 titles, 13 friends
-		assertTrue(host.waitFor(() -> count("select count(*) from t_friend where d_user='gzwl' and head_img is not null") == 1, 10000));
+		assertTrue(host.waitFor(() -> host.count("select count(*) from t_friend where d_user='gzwl' and head_img is not null") == 1, 10000));
 		host.pump(300);
 		host.scrollToEnd(R.id.friendListView);
 		host.shows("已删除好友");
@@ -94,17 +82,17 @@ public class SocialTest {
 		}
 		list.setSelection(0);
 		host.shows("gzwl");
-		assertTrue(host.waitFor(() -> row(list, "新朋友").findViewById(R.id.item_dot_pic).getVisibility() == View.VISIBLE, 10000));
+		assertTrue(host.waitFor(() -> host.row(list, "新朋友").findViewById(R.id.item_dot_pic).getVisibility() == View.VISIBLE, 10000));
 		// a deleted friend's distance that is not a number reads as none when the lists reload
-		count("select count(*) from t_friend");
+		host.count("select count(*) from t_friend");
 		DBHelper db = new DBHelper(host.app);
 		db.open();
 		db.getWritableDatabase().execSQL("update t_friend set distance='未知' where d_user='wang'");
 		db.close();
 		// swiping a friend shows its delete button
-		host.swipe(list, row(list, "gzwl"));
-		row(list, "gzwl").findViewById(R.id.item_del).performClick();
-		assertTrue(host.waitFor(() -> count("select count(*) from t_friend where enable_flag=0 and d_user='gzwl'") == 1, 10000));
+		host.swipe(list, host.row(list, "gzwl"));
+		host.row(list, "gzwl").findViewById(R.id.item_del).performClick();
+		assertTrue(host.waitFor(() -> host.count("select count(*) from t_friend where enable_flag=0 and d_user='gzwl'") == 1, 10000));
 		assertFalse(store().user("zhang").friends.contains("gzwl"));
 		host.scrollToEnd(R.id.friendListView);
 		host.shows("wang");
@@ -143,7 +131,7 @@ public class SocialTest {
 			assertEquals("0", req.split("\t")[1]);
 			xiao.send(66, "zhang\t");
 			xiao.await(59, s -> s.startsWith("66\tzhang\t1"));
-			assertTrue(host.waitFor(() -> count("select count(*) from t_friend where enable_flag=1 and d_user='xiao'") == 1, 10000));
+			assertTrue(host.waitFor(() -> host.count("select count(*) from t_friend where enable_flag=1 and d_user='xiao'") == 1, 10000));
 			assertTrue(store().user("zhang").friends.contains("xiao"));
 			// now a friend: chat from the user's page
 			host.start(new Intent(host.app, UserInfoActivity.class).putExtra("Title", "xiao").putExtra("IsFriend", 1));
@@ -170,7 +158,7 @@ public class SocialTest {
 			li.send(68, "open\t0\t");
 			li.await(68, s -> s.startsWith("d\tzhang\t1\t"));
 		}
-		assertTrue(host.waitFor(() -> count("select count(*) from t_friend where enable_flag=1 and d_user='li'") == 1, 10000));
+		assertTrue(host.waitFor(() -> host.count("select count(*) from t_friend where enable_flag=1 and d_user='li'") == 1, 10000));
 		host.back();
 		assertTrue(host.waitFor(FriendActivity.class, 5000));
 		host.shows("li");
@@ -179,7 +167,7 @@ public class SocialTest {
 		host.click(R.id.btn_del);
 		host.click(R.id.confirm_btn);
 		assertTrue(host.waitFor(() -> !store().user("zhang").friends.contains("li"), 10000));
-		assertTrue(host.waitFor(() -> count("select count(*) from t_friend where enable_flag=0 and d_user='li'") == 1, 10000));
+		assertTrue(host.waitFor(() -> host.count("select count(*) from t_friend where enable_flag=0 and d_user='li'") == 1, 10000));
 	}
 
 	@Test
@@ -194,7 +182,7 @@ public class SocialTest {
 		host.shows("在吗");
 		host.shows("li");
 		ListView list = host.view(R.id.msgListView);
-		assertTrue(host.waitFor(() -> hasText(list.getChildAt(0), "2"), 5000)); // the badge
+		assertTrue(host.waitFor(() -> Host.hasText(list.getChildAt(0), "2"), 5000)); // the badge
 		host.clickText("在吗");
 		assertTrue(host.waitFor(ChatActivity.class, 5000));
 		host.shows("你好");
@@ -207,7 +195,7 @@ public class SocialTest {
 		try (Peer li = peer("li")) {
 			for (int i = 1; i <= 25; i++)
 				li.send(67, "zhang\t消息" + i + "\t" + i + "\t");
-			assertTrue(host.waitFor(() -> count("select count(*) from t_msg where d_user='li'") == 25, 10000));
+			assertTrue(host.waitFor(() -> host.count("select count(*) from t_msg where d_user='li'") == 25, 10000));
 		}
 		host.clickText("消息25");
 		assertTrue(host.waitFor(ChatActivity.class, 5000));
@@ -230,7 +218,7 @@ public class SocialTest {
 		friends("zhang", "li");
 		friends("zhang", "xiao");
 		tab(R.id.radio_button2, FriendActivity.class); // the friend list is fetched
-		assertTrue(host.waitFor(() -> count("select count(*) from t_friend where enable_flag=1") == 3, 10000));
+		assertTrue(host.waitFor(() -> host.count("select count(*) from t_friend where enable_flag=1") == 3, 10000));
 		tab(R.id.radio_button3, MsgActivity.class);
 		try (Peer li = peer("li"); Peer xiao = peer("xiao")) {
 			li.send(67, "zhang\t早上好\t1\t");
@@ -242,19 +230,19 @@ public class SocialTest {
 			host.type(R.id.edit_chat, "你好");
 			host.click(R.id.btn_send);
 			li.await(67, s -> s.startsWith("zhang\t你好\t"));
-			assertTrue(host.waitFor(() -> count("select count(*) from t_msg where msg='你好' and sent_state=1") == 1, 10000));
+			assertTrue(host.waitFor(() -> host.count("select count(*) from t_msg where msg='你好' and sent_state=1") == 1, 10000));
 			host.shows("你好");
 			li.send(67, "zhang\t收到\t2\t");
 			host.shows("收到");
 			xiao.send(67, "zhang\t我是肖\t3\t");
-			assertTrue(host.waitFor(() -> count("select count(*) from t_msg where msg='我是肖'") == 1, 10000));
+			assertTrue(host.waitFor(() -> host.count("select count(*) from t_msg where msg='我是肖'") == 1, 10000));
 			host.pump(300);
 			assertFalse(host.screenText().contains("我是肖")); // another peer's message stays out of this chat
 			li.close();
 			host.shows("离开");
 			host.click(R.id.btn_clear);
 			host.click(R.id.confirm_btn);
-			assertEquals(0, count("select count(*) from t_msg where d_user='li'"));
+			assertEquals(0, host.count("select count(*) from t_msg where d_user='li'"));
 			// with the chat closed, a message comes as a notification that opens the chat
 			host.back();
 			xiao.send(67, "zhang\t还在吗\t4\t");
