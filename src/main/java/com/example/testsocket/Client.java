@@ -325,7 +325,7 @@ public class Client extends MyActivity {
 			WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
 			DisplayMetrics dm = new DisplayMetrics(); // 获取屏幕分辨率
 			display.getMetrics(dm);
-			lp.width = (int) (dm.widthPixels - 20);
+			lp.width = dm.widthPixels - 20;
 			mDialog.getWindow().setAttributes(lp);
 		 
 	}

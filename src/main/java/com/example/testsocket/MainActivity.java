@@ -97,14 +97,14 @@ public class MainActivity extends TabActivity implements
 		{
 			Intent in = getIntent();
 			int iNotice = in.getIntExtra("NoticeType", 0);
-			String FromUiser = in.getStringExtra("FromUser");
+			String sFromUser = in.getStringExtra("FromUser");
 			if(iNotice==1)
 			{
 				RadioButton nRadio = (RadioButton)mainTab.findViewById(R.id.radio_button3);
 				nRadio.setChecked(true);
 				
 				Intent it = new Intent(this,ChatActivity.class);
-				it.putExtra("Title", FromUiser);			
+				it.putExtra("Title", sFromUser);			
 				startActivity(it);				
 			}
 			else if(iNotice==2)
@@ -124,7 +124,7 @@ public class MainActivity extends TabActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MyLog.i(TAG, "last activty=" + app.iLastActivity);
+		MyLog.i(TAG, "last activity=" + app.iLastActivity);
 		try
 		{
 			if (app.iLastActivity == 0) {

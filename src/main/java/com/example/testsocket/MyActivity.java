@@ -47,7 +47,7 @@ public abstract class MyActivity extends Activity {
 		}
 		return result;
 	}
-	private void registerBoradcastReceiver(){
+	private void registerBroadcastReceiver(){
 		//注册广播
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("ddt.service.command");
@@ -57,7 +57,7 @@ public abstract class MyActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		//1的时候只在create初始化
 		if(this.TabWindow==1)
-			registerBoradcastReceiver();
+			registerBroadcastReceiver();
 		
 		MyApp app = (MyApp) getApplicationContext();
 		app.addActivity(this);
@@ -74,7 +74,7 @@ public abstract class MyActivity extends Activity {
 	protected void onResume()
 	{
 		if(this.TabWindow==0)
-			registerBoradcastReceiver();
+			registerBroadcastReceiver();
 		super.onResume();
 	}
 	@Override

@@ -277,7 +277,7 @@ public class MyApp extends Application {
 		m_msgList = null;
 	}
 	
-	public void CreateInuputList(int iSize)
+	public void CreateInputList(int iSize)
 	{
 		m_inputList = new ArrayList<inputInfo>(iSize);
 	}
@@ -373,8 +373,6 @@ public class MyApp extends Application {
 			startService(intentService);
 		}
 		
-		m_ddtUserInfo = new ddtUserInfo();
-		initUserInfo(m_ddtUserInfo);
 		m_ddtUserInfo = ReadUserInfo();
 		
 		wxApi = WXAPIFactory.createWXAPI(this, APP_ID);

@@ -81,7 +81,7 @@ public class RegNewUserActivity extends MyActivity {
 	}
 	
 	@Override
-	public void onReceiveBro(Context context, Intent handlerintent) {
+	public void onReceiveBro(Context context, Intent intent) {
 	}
 	public void showToast(String msg){
 		Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
@@ -213,9 +213,9 @@ public class RegNewUserActivity extends MyActivity {
 		}
 	}
 	private void DoSendSms(){
-		InputMethodManager m_InputMan = (InputMethodManager) getSystemService(
+		InputMethodManager inputMan = (InputMethodManager) getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		m_InputMan.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		inputMan.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		String sTel = editTel.getText().toString().trim();
         if(sTel.length()==0){
@@ -227,9 +227,9 @@ public class RegNewUserActivity extends MyActivity {
         sendRequestWithHttpURLConnection(url);
 	}
 	private void NewUser(){
-		InputMethodManager m_InputMan = (InputMethodManager) getSystemService(
+		InputMethodManager inputMan = (InputMethodManager) getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		m_InputMan.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		inputMan.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		DoNewUser();
 	}

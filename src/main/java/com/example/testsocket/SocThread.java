@@ -23,7 +23,7 @@ public class SocThread extends Thread {
 	public int  m_iLoginFlag;  //0 非登陆状态（未读取用户密码信息) 1 未登录(已经读取用户密码信息)  2,已经登录
 	public int  m_iDebug=0; // 大于0时输出调试日志
 	private int timeout=5000;
-	private byte[] m_buf = new byte[51200];  // 收到的数据缓冲区
+	private byte[] m_buf = new byte[NET_RECV_MAX];  // 收到的数据缓冲区
 	private int m_iBufLen=0;
 	private int m_iSleepCount=0;
 	
@@ -157,7 +157,7 @@ public class SocThread extends Thread {
 
 	private void conn() {
 		int iCmd=TM_NOT_CONNECTED;
-		Message msg2 = inHandler.obtainMessage();
+		Message msg = inHandler.obtainMessage();
 		try {
 			MyLog.i(TAG,"开始连接..." + ip + "端口" + port);
 			client = new Socket();
@@ -169,27 +169,27 @@ public class SocThread extends Thread {
 			out = new BufferedOutputStream(client.getOutputStream());
 			
 			MyLog.i(TAG,"输入输出流获取成功");
-			msg2.what = iCmd;
-    		inHandler.sendMessage(msg2);
+			msg.what = iCmd;
+    		inHandler.sendMessage(msg);
 		} catch (UnknownHostException e) {
 			MyLog.i(TAG,"连接错误UnknownHostException 重新获取");
 			e.printStackTrace();
 			MyLog.i(TAG,"连接失败");
-			msg2.what = iCmd;
-    		inHandler.sendMessage(msg2);
+			msg.what = iCmd;
+    		inHandler.sendMessage(msg);
     		m_ConnectFlag=3;
 		} catch (IOException e) {
 			MyLog.i(TAG,"连接服务器io错误");
 			e.printStackTrace();
-			msg2.what = iCmd;
-    		inHandler.sendMessage(msg2);
+			msg.what = iCmd;
+    		inHandler.sendMessage(msg);
     		m_ConnectFlag=3;
 		}catch (Exception e) {
 			MyLog.i(TAG,"连接服务器错误Exception"+e.getMessage());
 			e.printStackTrace();
 			MyLog.i(TAG,"连接失败");
-			msg2.what = iCmd;
-    		inHandler.sendMessage(msg2);
+			msg.what = iCmd;
+    		inHandler.sendMessage(msg);
     		m_ConnectFlag=3;
 		}
 	}
@@ -299,8 +299,6 @@ public class SocThread extends Thread {
 	
 	//新数据进入包
 	private void UnFrameData(byte[] buf, int iRead) {
-		new MyLzw();
-
 		// 剩余缓存区是否足够存放数据
 		if (m_iBufLen + iRead> NET_RECV_MAX){
 			
@@ -374,11 +372,11 @@ public class SocThread extends Thread {
 			System.arraycopy(buf, 6, inBuf, 0, iFrameLen-6);                 // 将数据包剩余字节存入 BUF
             
 			if (iCmd==M_GET_HEAD_PIC) {      // 全部头像流
-                Message msg2 = inHandler.obtainMessage();
-                msg2.what = iCmd;
-                msg2.obj = inBuf;
-                msg2.arg1=iFrameLen-6;
-                inHandler.sendMessage(msg2);
+                Message msg = inHandler.obtainMessage();
+                msg.what = iCmd;
+                msg.obj = inBuf;
+                msg.arg1=iFrameLen-6;
+                inHandler.sendMessage(msg);
                 inBuf=new byte[MAX_PACKAGE_SIZE];
 			}
 			else {// 将字节转化为字符串
@@ -387,17 +385,17 @@ public class SocThread extends Thread {
 	            } catch (Exception e) {
 	            } 
 	            if (((iCmd==N_LOGIN_OK)||(iCmd==N_LOGIN_EXP)||(iCmd==N_LOGIN_SN)||(iCmd==N_LOGIN_ERROR))) {
-	                  Message msg2 = inHandler.obtainMessage();
-	                  msg2.what = TM_LOGIN;
-	                  msg2.arg1 = iCmd;
-	                  msg2.obj = sBuf;                                              
-	                  inHandler.sendMessage(msg2);
+	                  Message msg = inHandler.obtainMessage();
+	                  msg.what = TM_LOGIN;
+	                  msg.arg1 = iCmd;
+	                  msg.obj = sBuf;                                              
+	                  inHandler.sendMessage(msg);
 	            }
 	            else {
-	                Message msg2 = inHandler.obtainMessage();
-	                msg2.what = iCmd;
-	                msg2.obj = sBuf;
-	                inHandler.sendMessage(msg2);
+	                Message msg = inHandler.obtainMessage();
+	                msg.what = iCmd;
+	                msg.obj = sBuf;
+	                inHandler.sendMessage(msg);
 	            }
 			}
             iLen=iLen-iFrameLen;
@@ -408,9 +406,9 @@ public class SocThread extends Thread {
 	}
 	
 	public int SendPacket(final int iCmd,final String sBuf)  {
-		Message msg2 = inHandler.obtainMessage();
-		msg2.what = M_PACKET_POSTED;          
-		inHandler.sendMessage(msg2);
+		Message msg = inHandler.obtainMessage();
+		msg.what = M_PACKET_POSTED;          
+		inHandler.sendMessage(msg);
 
 		Thread sendPacketThread = new Thread(new Runnable() {
 	        public void run() {                  	
@@ -419,9 +417,9 @@ public class SocThread extends Thread {
 		        byte[] bHead2=new byte[34];
 				
 				// 前32字节填充随机数
-				Random Rand=new Random();
+				Random rand=new Random();
 		        for (i=0;i<=31;i=i+1){
-		        	int b=(int) (Rand.nextInt(30) + 1);
+		        	int b=rand.nextInt(30) + 1;
 		          bHead2[i]=(byte) b;
 		        }
 
@@ -436,9 +434,7 @@ public class SocThread extends Thread {
 	            	cBuf = sBuf.getBytes("gb2312");                 
 					// 数据逐字节异或
 					for (i=0; i<=cBuf.length-1; i++) {
-						int ii=cBuf[i];			
-    					ii=ii^ 62;
-    					cBuf[i]=(byte) ii;
+						cBuf[i]^=62;
     				}    
 					short iLen =(short) cBuf.length;
 	            	bHead2[32]=(byte) (iLen&255);
@@ -467,9 +463,9 @@ public class SocThread extends Thread {
 	// 二进制数据发送
 	
 	public int SendBinPacket(final int iCmd,final byte[] cBuf)  {
-		Message msg2 = inHandler.obtainMessage();
-		msg2.what = M_PACKET_POSTED;          
-		inHandler.sendMessage(msg2);
+		Message msg = inHandler.obtainMessage();
+		msg.what = M_PACKET_POSTED;          
+		inHandler.sendMessage(msg);
 		
 		Thread sendPacketThread = new Thread(new Runnable() {
 	        public void run() {                  	
@@ -478,9 +474,9 @@ public class SocThread extends Thread {
 		        byte[] bHead2=new byte[34];
 				
 				// 前32字节填充随机数
-				Random Rand=new Random();
+				Random rand=new Random();
 		        for (i=0;i<=31;i=i+1){
-		        	int b=(int) (Rand.nextInt(30) + 1);
+		        	int b=rand.nextInt(30) + 1;
 		          bHead2[i]=(byte) b;
 		        }
 
@@ -493,9 +489,7 @@ public class SocThread extends Thread {
 			    try {
 					// 数据逐字节异或
 					for (i=0; i<=cBuf.length-1; i++) {
-						int ii=cBuf[i];			
-    					ii=ii^ 62;
-    					cBuf[i]=(byte) ii;
+						cBuf[i]^=62;
     				}    
 					short iLen =(short) cBuf.length;
 	            	bHead2[32]=(byte) (iLen&255);
@@ -522,7 +516,7 @@ public class SocThread extends Thread {
       return 0;
 	}
 	private int Byte2Int(byte b) {
-		int iRet=(int) b;
+		int iRet=b;
 		if (iRet<0) iRet=iRet+256;
 		return iRet;
 	}

@@ -2,6 +2,7 @@ package com.example.testsocket;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -27,7 +28,7 @@ public class TopActivity extends MyActivity{
 		
 		params.flags=flags;
 		// 设置弹框透明
-		params.format = -3;
+		params.format = PixelFormat.TRANSLUCENT;
 		params.alpha = 0.0f;
 
 		params.width = 1;

@@ -324,7 +324,7 @@ public class ddtFunction {
 		String sDay  = sTime.substring(8, 10);
 		
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String sTtoday= sDateFormat.format(new java.util.Date());
+		String sToday= sDateFormat.format(new java.util.Date());
 		
 		final Calendar cal = Calendar.getInstance();
 		cal.add( Calendar.DAY_OF_MONTH, -1);
@@ -336,10 +336,10 @@ public class ddtFunction {
 		// get.
 		if(sTime.substring(0, 10).equals(beginDate)){
 		     return "昨天";
-		}else if(sTime.substring(0, 10).equals(sTtoday.substring(0, 10))){
+		}else if(sTime.substring(0, 10).equals(sToday.substring(0, 10))){
 			// Today gives "HH:mm", the same year "MM-dd", any other year "yyyy-MM-dd".
 			sRtn = sTime.substring(11, 16);
-		}else if(sTime.substring(0, 4).equals(sTtoday.substring(0, 4))){
+		}else if(sTime.substring(0, 4).equals(sToday.substring(0, 4))){
 			sRtn = sTime.substring(5,10);
 		}else{
 			sRtn = sTime.substring(0,10);

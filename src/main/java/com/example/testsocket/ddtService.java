@@ -126,30 +126,30 @@ protected LocationClient mLocationClient = null;
 		Bundle extras = tIntent.getExtras();
 		switch (extras.getInt("iCmd"))
 		{
-		case 1:
+		case SocThread.M_HEART:
 			MyLog.i(TAG, "收到alarm心跳定时");
 			m_bConnected = true;
 			if (m_socketThread.m_ConnectFlag==2 && System.currentTimeMillis()-m_iLastSendTime>=290000)
 			{
-				m_socketThread.SendPacket(1, "1");
+				m_socketThread.SendPacket(SocThread.M_HEART, "1");
 			}
 			break;
-		case 1001:
+		case SocThread.UI_EMPTY_VEC:
 			doSendEmptyVec(1);
 			break;
-		case 1002:
+		case SocThread.UI_EMPTY_CANCEL:
 			doSendEmptyVec(0);
 			break;
-		case 1003:
+		case SocThread.UI_SEND_MSG:
 			doSendMsg();
 			break;
-		case 1004:
+		case SocThread.UI_LOCATION:
 			doSendLocation();
 			break;
-		case 1010:
+		case SocThread.RESEND_START:
 			doReSendMsg();
 			break;
-		case 1006:
+		case SocThread.UI_START_LOC:
 			String sCmd = extras.getString("sCmd");
 			if(m_socketThread.m_ConnectFlag==3)
 			{
@@ -170,34 +170,34 @@ protected LocationClient mLocationClient = null;
 					}
 				}
 				
-				m_socketThread.SendPacket(1, "2");
+				m_socketThread.SendPacket(SocThread.M_HEART, "2");
 				m_bConnected = false;
 				MyLog.i(TAG, "------------------发送hear，重连倒计时......");
 				ReConnectHandler.postDelayed(ReConnectRunnable, RECONNECT_TIMER);
 			} 
 			break;
-		case 1007:
+		case SocThread.UI_STOP_LOC:
 			stopLocation();
 			break;
-		case 5000:
+		case SocThread.DEBUG_ON:
 			m_socketThread.m_iDebug=1;
 			MyLog.i(TAG, "Thread's m_ConnectFlag=" + m_socketThread.m_ConnectFlag);
 			break;
-		case 5001:
+		case SocThread.DEBUG_OFF:
 			m_socketThread.m_iDebug=0;
 			break;
-		case 5006:
+		case SocThread.RE_CONNECT:
 			m_socketThread.DisConnectServer();
 			break;
 
-		case 64:
+		case SocThread.M_USER_INFO:
 		{
 			String sUseLogNew=tIntent.getExtras().getString("sCmd");
-			m_socketThread.SendPacket(64, sUseLogNew);
+			m_socketThread.SendPacket(SocThread.M_USER_INFO, sUseLogNew);
 			break;
 		}
 			
-		case 52:
+		case SocThread.M_APP_VER:
 		{
 			int iAppVer=0;
 			try 
@@ -210,79 +210,79 @@ protected LocationClient mLocationClient = null;
 			{
 			} 
             String sBuf=String.format("A\t%d\t",iAppVer);
-			m_socketThread.SendPacket(52, sBuf);
+			m_socketThread.SendPacket(SocThread.M_APP_VER, sBuf);
 			break;
 		}
 			
-		case 63:
+		case SocThread.M_GET_HEAD_PIC:
 		{
 			String sUseLogNew=tIntent.getExtras().getString("sCmd");
-			m_socketThread.SendPacket(63, sUseLogNew);
+			m_socketThread.SendPacket(SocThread.M_GET_HEAD_PIC, sUseLogNew);
 			break;
 		}
 		
-		case 54:
+		case SocThread.M_SEARCH_MSG:
 		{
 			String sUseLogNew=tIntent.getExtras().getString("sCmd");
-			m_socketThread.SendPacket(54, sUseLogNew);
+			m_socketThread.SendPacket(SocThread.M_SEARCH_MSG, sUseLogNew);
 			break;
 		}
 
-		case 44:
+		case SocThread.M_SEARCH_READ:
 		{
 			String sUseLogNew=tIntent.getExtras().getString("sCmd");
-			m_socketThread.SendPacket(44, sUseLogNew);
+			m_socketThread.SendPacket(SocThread.M_SEARCH_READ, sUseLogNew);
 			break;
 		}
 			
-		case 9:
+		case SocThread.M_TRANS_LINE:
 		{
 			String sCmdNew=tIntent.getExtras().getString("sCmd");
-			m_socketThread.SendPacket(9, sCmdNew);
+			m_socketThread.SendPacket(SocThread.M_TRANS_LINE, sCmdNew);
 			break;
 		}
 			
-		case 81:
+		case SocThread.M_ACCOUNT_LOG:
 		{
 			String sCmdNew=tIntent.getExtras().getString("sCmd");
 			doGetAccount(sCmdNew);
 			break;
 		}
-		case 65:
+		case SocThread.M_ADD_FRIEND:
 		{
 			String sCmdNew=tIntent.getExtras().getString("sCmd");
-			m_socketThread.SendPacket(65, sCmdNew);
+			m_socketThread.SendPacket(SocThread.M_ADD_FRIEND, sCmdNew);
 			break;
 		}
-		case 66:
+		case SocThread.N_ADD_FRIEND:
 		{
 			String sCmdNew=tIntent.getExtras().getString("sCmd");
-			m_socketThread.SendPacket(66, sCmdNew);
+			m_socketThread.SendPacket(SocThread.N_ADD_FRIEND, sCmdNew);
 			break;
 		}
-		case 69:
+		case SocThread.M_DEL_FRIEND:
 		{
 			String sCmdNew=tIntent.getExtras().getString("sCmd");
-			m_socketThread.SendPacket(69, sCmdNew);
+			m_socketThread.SendPacket(SocThread.M_DEL_FRIEND, sCmdNew);
 			break;
 		}
-		case 68:
+		case SocThread.M_GET_FRIEND:
 		{
 			String sCmdNew=tIntent.getExtras().getString("sCmd");
-			m_socketThread.SendPacket(68, sCmdNew);
+			m_socketThread.SendPacket(SocThread.M_GET_FRIEND, sCmdNew);
 			m_iFriendDowned=0;
 			break;
 		}
-		case 67:
+		case SocThread.M_CHAT_INFO:
 		{
 			String sCmdNew=tIntent.getExtras().getString("sCmd");
 			doSendChatInfo(sCmdNew);
 			break;
 		}
-		case 8:
+		case SocThread.M_EDIT_MYINFO:
 		{
 			String sCmdNew=tIntent.getExtras().getString("sCmd");
-			int rtn= m_socketThread.SendPacket(8, sCmdNew);
+			int rtn= m_socketThread.SendPacket(SocThread.M_EDIT_MYINFO, sCmdNew);
 			if (rtn<0)
 			{
 				Toast.makeText(context, "发送失败！", Toast.LENGTH_SHORT).show();
@@ -290,35 +290,35 @@ protected LocationClient mLocationClient = null;
 			}
 			break;
 		}
-		case 47:
+		case SocThread.M_NEAR_OBJECT:
 		{
 			String sCmdNew=tIntent.getExtras().getString("sCmd");
 			String sCity=tIntent.getExtras().getString("sCity");
 			doGetNearObject(sCmdNew,sCity);
 			break;
 		}
-		case 82:
+		case SocThread.M_PAY_INFO:
 		{
 			String sCmdNew=tIntent.getExtras().getString("sCmd");
-			m_socketThread.SendPacket(82, sCmdNew);
+			m_socketThread.SendPacket(SocThread.M_PAY_INFO, sCmdNew);
 			break;
 		}
-		case 62:
+		case SocThread.M_HEAD_PIC:
 		{
 			byte[] img=tIntent.getExtras().getByteArray("Img");
 			doUploadImage(img);
 			break;
 		}
 		
-		case 77:
+		case SocThread.M_GET_HEAD_ID:
 		{
 			String sCmdNew=tIntent.getExtras().getString("sCmd");
 			m_sGetUserHeadId=sCmdNew;
-			m_socketThread.SendPacket(77, sCmdNew);
+			m_socketThread.SendPacket(SocThread.M_GET_HEAD_ID, sCmdNew);
 			break;
 		}
 		
-		case 21:
+		case SocThread.M_LOGIN:
 		{
 			String sCmdNew=tIntent.getExtras().getString("sCmd");
 			m_sLoginBuf=sCmdNew;
@@ -345,7 +345,7 @@ protected LocationClient mLocationClient = null;
         	Toast.makeText(context, "正在上传，请耐心等待。", Toast.LENGTH_SHORT).show();
         	byte[] bStart=new byte[1];
         	bStart[0]='s';
-        	m_socketThread.SendBinPacket(62, bStart);
+        	m_socketThread.SendBinPacket(SocThread.M_HEAD_PIC, bStart);
         	SendImgData();
     	}
 		
@@ -361,14 +361,14 @@ protected LocationClient mLocationClient = null;
         	byte[] bImg=new byte[1+iSend];
         	bImg[0]='i';
         	System.arraycopy(m_imgHeadBuf, m_imgUploaded, bImg, 1, iSend);
-        	m_socketThread.SendBinPacket(62, bImg);
+        	m_socketThread.SendBinPacket(SocThread.M_HEAD_PIC, bImg);
         	m_imgUploaded+=iSend;
     	}
     	else
     	{
         	byte[] bEof=new byte[1];
         	bEof[0]='e';
-        	m_socketThread.SendBinPacket(62, bEof);
+        	m_socketThread.SendBinPacket(SocThread.M_HEAD_PIC, bEof);
     	}
     }
 
@@ -418,7 +418,7 @@ protected LocationClient mLocationClient = null;
     		if (id>0)
     		{
     			String sSendBuf=String.format("%s%d\t", sBuf,id);
-    			m_socketThread.SendPacket(67, sSendBuf);
+    			m_socketThread.SendPacket(SocThread.M_CHAT_INFO, sSendBuf);
     		}
     		else
     			Toast.makeText(context, "聊天消息保存失败！无法发送。", Toast.LENGTH_SHORT).show();
@@ -445,13 +445,13 @@ protected LocationClient mLocationClient = null;
 		else
 			sBuf=String.format("%s\t%d\t", sCmd,i);
 		app.iNearCount=0;
-		m_socketThread.SendPacket(47, sBuf);
+		m_socketThread.SendPacket(SocThread.M_NEAR_OBJECT, sBuf);
 	}
 	private void doGetAccount(String sCmd)
 	{
 		if (sCmd.equals("balance"))
 		{
-			m_socketThread.SendPacket(81, sCmd+"\t"+app.sUserName+"\t");
+			m_socketThread.SendPacket(SocThread.M_ACCOUNT_LOG, sCmd+"\t"+app.sUserName+"\t");
 		}
 		else
 		{
@@ -467,7 +467,7 @@ protected LocationClient mLocationClient = null;
 			}
 			String sBuf=String.format("%s\t%d\t", sCmd,i);
 			app.iNearCount=0;
-			m_socketThread.SendPacket(81, sBuf);
+			m_socketThread.SendPacket(SocThread.M_ACCOUNT_LOG, sBuf);
 		}
 		
 	}
@@ -477,12 +477,12 @@ protected LocationClient mLocationClient = null;
 		ddtLocation l=app.getLocation();
 		String sBuf=String.format("%s\t%s\t%s\t%s\t%s\t%s\t%s\t%f\t%f\t%f\t%f\t",l.sProvince,l.sCity,l.sDistrict,l.sTown,l.sVillage,l.sStreet
 				,l.sStreetNo,l.dLongitude,l.dLatitude,l.dAltitude,l.dAccuracy);
-		m_socketThread.SendPacket(70, sBuf);		
+		m_socketThread.SendPacket(SocThread.M_ADD_LOCATION, sBuf);		
 	}
 	private void doSendEmptyVec(int iEmptyVec)
 	{
 		String sBuf=String.format("%d\t",iEmptyVec);
-		m_socketThread.SendPacket(61, sBuf);		
+		m_socketThread.SendPacket(SocThread.M_EMPTY_VEC, sBuf);		
 		
 	}
 
@@ -812,7 +812,7 @@ protected LocationClient mLocationClient = null;
     				,sNetType
     				,input.id
 					);
-        	m_socketThread.SendPacket(33, sBuf);
+        	m_socketThread.SendPacket(SocThread.M_ADD_MESSAGE, sBuf);
     }
 
     private void saveSendHis(String sLines)
@@ -835,14 +835,14 @@ protected LocationClient mLocationClient = null;
 		else
 			iCurrentIdx=iCurrentIdx+1;
 		SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd");
-		String sTtoday=sDateFormat.format(new Date());
+		String sToday=sDateFormat.format(new Date());
 		editor.putString("send_"+iCurrentIdx, sLines);
-		editor.putString("sendTime_"+iCurrentIdx, sTtoday);
+		editor.putString("sendTime_"+iCurrentIdx, sToday);
 		editor.putInt("send_idx", iCurrentIdx);
 		editor.commit();
 	}
 	
-	   private void registerBoradcastReceiver() 
+	   private void registerBroadcastReceiver() 
 	    {  
 	            
 	    	 //注册广播  
@@ -866,14 +866,14 @@ protected LocationClient mLocationClient = null;
 	
 	
 
-	private void DecodeContrlCode(ddtUserInfo userInfo)
+	private void DecodeControlCode(ddtUserInfo userInfo)
 	{
-		if (userInfo.sContrlWord.length()==0)
+		if (userInfo.sControlWord.length()==0)
 		{
 			return;
 		}
 		
-    	String sNames[]=userInfo.sContrlWord.split("\\|");
+    	String sNames[]=userInfo.sControlWord.split("\\|");
     	if (sNames.length>0)
     	{
     		//第一项为下次登录的IP
@@ -881,7 +881,7 @@ protected LocationClient mLocationClient = null;
         	if (sNames.length>1&&!sNames[1].equals(""))
         	{
         		//第二项原样保存
-        		userInfo.sContrlWord=sNames[1];
+        		userInfo.sControlWord=sNames[1];
         	}
     	}
 		
@@ -917,7 +917,7 @@ protected LocationClient mLocationClient = null;
 			userInfo.iVer=Integer.parseInt(sNames[2]);
 			userInfo.iSendInterval=Integer.parseInt(sNames[3]);
 			userInfo.iSendMax=Integer.parseInt(sNames[4]);
-			userInfo.sContrlWord=sNames[5];
+			userInfo.sControlWord=sNames[5];
 			userInfo.iSendCount=Integer.parseInt(sNames[6]);
 			userInfo.sBindSoft=sNames[7];
 			userInfo.sArea=sNames[8];
@@ -940,7 +940,7 @@ protected LocationClient mLocationClient = null;
 			userInfo.iUserGrade=Integer.parseInt(sNames[23]);
 			userInfo.iTransRole=Integer.parseInt(sNames[25]);
 
-			DecodeContrlCode(userInfo);
+			DecodeControlCode(userInfo);
 			//更新下次登录IP到数据库
 			if (userInfo.sNextLoginIp==null)
 				userInfo.sNextLoginIp="";
@@ -999,7 +999,7 @@ protected LocationClient mLocationClient = null;
 					,info.sToCity2
 					,info.sRemark
 					);
-			m_socketThread.SendPacket(9, sBuf);		
+			m_socketThread.SendPacket(SocThread.M_TRANS_LINE, sBuf);		
 
 		}
 		helper.close();
@@ -1352,7 +1352,7 @@ protected LocationClient mLocationClient = null;
     		else if (sNames[0].equals("end"))
     		{
     			//开始获取好友详细信息
-    			m_socketThread.SendPacket(68, "read\t"+String.valueOf(m_iFriendDowned)+"\t");
+    			m_socketThread.SendPacket(SocThread.M_GET_FRIEND, "read\t"+String.valueOf(m_iFriendDowned)+"\t");
     		}
     		else if (sNames[0].equals("eof"))
     		{
@@ -1952,7 +1952,7 @@ protected LocationClient mLocationClient = null;
    			{
    				//发送连接数据包
    				if (!sBuf.equals(""))
-   					m_socketThread.SendPacket(21, sBuf);
+   					m_socketThread.SendPacket(SocThread.M_LOGIN, sBuf);
    			}
    			
     	}
@@ -1969,7 +1969,7 @@ protected LocationClient mLocationClient = null;
     public void onCreate()
     {
 		
-		MyLog.i(TAG, "service is create123. ");
+		MyLog.i(TAG, "service is create. ");
     	super.onCreate();
 		m_iLastSendTime = System.currentTimeMillis();
     	try
@@ -1979,7 +1979,7 @@ protected LocationClient mLocationClient = null;
     		app=(MyApp) getApplicationContext();
     		context=this;
     		m_socketThread = new SocThread(tHandler);
-    		registerBoradcastReceiver();
+    		registerBroadcastReceiver();
 
     		mLocationClient = new LocationClient(app);      //声明LocationClient类
     		myListener = new MyLocationListener();
@@ -2014,8 +2014,6 @@ protected LocationClient mLocationClient = null;
 		int i=0;
 		if (intent!=null)
 		{
-			Bundle extras = intent.getExtras();
-			
 			HandleCommand(intent);
 			i=super.onStartCommand(intent, flags, startId);
 		}
@@ -2028,137 +2026,137 @@ protected LocationClient mLocationClient = null;
     	@Override
 		public void handleMessage(Message msg)
     	{
-    		if (msg.what!=1008&&msg.what!=1006&&msg.what!=1005)
+    		if (msg.what!=SocThread.M_PACKET_POSTED&&msg.what!=SocThread.TM_NOT_CONNECTED&&msg.what!=SocThread.TM_CONNECTED)
     			m_bConnected = true;
     		
     		String sBuf;
     		switch (msg.what)
     		{
-    		case 1007:
+    		case SocThread.TM_LOGIN:
     			sBuf=(String) msg.obj;
     			doRecvLogin(msg.arg1,sBuf);
     			break;
-    		case 1005:
+    		case SocThread.TM_CONNECTED:
     			if (m_sLoginBuf==null)
     			{
-                	TelephonyManager TelMan = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+                	TelephonyManager telMan = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 	//取出sim卡号
-            		String sSimNumber=TelMan.getSimSerialNumber();
+            		String sSimNumber=telMan.getSimSerialNumber();
     				try {
     					AESEncryptor.decrypt("AES_KEY_PLACEHOLDER", m_sUserPass);
     				} catch (Exception e1) {
     				}
         			m_sLoginBuf=ddtFunction.MakeLoginBuf(m_sUserName,m_sUserPass,sSimNumber);
     			}
-				m_socketThread.SendPacket(21, m_sLoginBuf);
+				m_socketThread.SendPacket(SocThread.M_LOGIN, m_sLoginBuf);
     			break;
-    		case 3:
+    		case SocThread.M_KICK_OUT:
     			doRecvKickOut();
     			break;
-    		case 65:
+    		case SocThread.M_ADD_FRIEND:
     			sBuf=(String) msg.obj;
     			doRecvAddFriend(sBuf,65);
     			break;
-    		case 66:
+    		case SocThread.N_ADD_FRIEND:
     			sBuf=(String) msg.obj;
     			doRecvAddFriend(sBuf,66);
     			break;
-    		case 21:
+    		case SocThread.M_LOGIN:
     			sBuf=(String) msg.obj;
     			doRecvOnOffLineMsg(sBuf,1);
     			break;
-    		case 4:
+    		case SocThread.M_LOGOUT:
     			sBuf=(String) msg.obj;
     			doRecvOnOffLineMsg(sBuf,0);
     			break;
-    		case 39:
+    		case SocThread.N_CITY_SEARCH:
     			sBuf=(String) msg.obj;
     			doRecvSearchMsg(sBuf);
     			break;
-    		case 59:
+    		case SocThread.M_OPER_RESULT:
     			sBuf=(String) msg.obj;
     			doRecvOperResult(sBuf);
     			break;
-    		case 77:
+    		case SocThread.M_GET_HEAD_ID:
     			sBuf=(String) msg.obj;
     			doRecvHeadId(sBuf);
     			break;
-    		case 63:
+    		case SocThread.M_GET_HEAD_PIC:
        			byte[] cBuf=(byte[]) msg.obj;
        			int iLen=msg.arg1;
     			doRecvHeadImage(cBuf,iLen);
     			break;
-    		case 69:
+    		case SocThread.M_DEL_FRIEND:
     			sBuf=(String) msg.obj;
     			doRecvDelFriend(sBuf);
     			break;
-    		case 68:
+    		case SocThread.M_GET_FRIEND:
     			sBuf=(String) msg.obj;
     			doRecvFriendList(sBuf);
     			break;
-    		case 67:
+    		case SocThread.M_CHAT_INFO:
     			sBuf=(String) msg.obj;
     			doRecvChatMsg(sBuf);
     			break;
-    		case 56:
+    		case SocThread.M_CHAT_DEVICE:
     			sBuf=(String) msg.obj;
     			doRecvChatDeviceMsg(sBuf);
     			break;
-    		case 47:
+    		case SocThread.M_NEAR_OBJECT:
     			sBuf=(String) msg.obj;
     			doRecvNearObject(sBuf);
     			break;
-    		case 51:
+    		case SocThread.N_ADD_OK:
     			sBuf=(String) msg.obj;
     			doSendRtn(true,sBuf);
     			break;
-    		case 57:
+    		case SocThread.N_ADD_ERROR:
     			sBuf=(String) msg.obj;
     			doSendRtn(false,sBuf);
     			break;
-    		case 52:
+    		case SocThread.M_APP_VER:
     			sBuf=(String) msg.obj;
     			doRecvAppVer(sBuf);
     			break;
-    		case 8:
+    		case SocThread.M_EDIT_MYINFO:
     			sBuf=(String) msg.obj;
     			doRecvEditMyInfo(sBuf);
     			break;
     			
-    		case 9:
+    		case SocThread.M_TRANS_LINE:
     			sBuf=(String) msg.obj;
     			doRecvTransLine(sBuf);
     			break;
     			
-    		case 40:
+    		case SocThread.N_SEARCH_END:
     			sBuf=(String) msg.obj;
     			doRecvMsg(sBuf,"she");
     			break;
-    		case 43:
+    		case SocThread.N_SEARCH_COUNT:
     			sBuf=(String) msg.obj;
     			doRecvMsg(sBuf,"sht");
     			break;
-    		case 64:
+    		case SocThread.M_USER_INFO:
     			sBuf=(String) msg.obj;
     			doRecvMsg(sBuf,"uif");
     			break;
-    		case 82:
+    		case SocThread.M_PAY_INFO:
     			sBuf=(String) msg.obj;
     			doRecvMsg(sBuf,"payinfo");
     			break;
     			
-    		case 1008:
+    		case SocThread.M_PACKET_POSTED:
     			m_iLastSendTime = System.currentTimeMillis();
     			break;
     			
-    		case 81:
+    		case SocThread.M_ACCOUNT_LOG:
     		{
     			sBuf=(String) msg.obj;
     			doRecvAccountLog(sBuf);
     			break;
     		}
     		
-    		case 1006:
+    		case SocThread.TM_NOT_CONNECTED:
     			SendBroadcast("ntc");
     			break;
     		}

@@ -34,5 +34,5 @@ public class ddtUserInfo{
   public String sUserCity;
   public String sUserType;
 
-  public String sContrlWord;
+  public String sControlWord;
 }
