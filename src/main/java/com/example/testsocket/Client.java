@@ -392,7 +392,7 @@ public class Client extends MyActivity {
 		String sBuf = ddtFunction.MakeLoginBuf(sUser, sPass, sSimNumber);
 		
 		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-		intent.putExtra("iCmd", 21);
+		intent.putExtra("iCmd", SocThread.M_LOGIN);
 		intent.putExtra("sCmd", sBuf);
 		startService(intent);		
 	}

@@ -61,7 +61,7 @@ public class MainActivity extends TabActivity implements
 		tabHost.addTab(spec);
 		tabHost.setCurrentTabByTag("Home");
 
-		ddtFunction.startPollingService(this, 300*1000, ddtService.class, ".ddtService",1);		
+		ddtFunction.startPollingService(this, ddtService.HEART_TIMER, ddtService.class, ".ddtService",SocThread.M_HEART);		
 		doOpenActivity();
 	}
 
@@ -90,7 +90,7 @@ public class MainActivity extends TabActivity implements
 		if(userInfo.iOnlineNum==0)
 		{
 			Intent msgIntent = new Intent(".ddtService").setPackage(getPackageName());
-			msgIntent.putExtra("iCmd", 5005);
+			msgIntent.putExtra("iCmd", SocThread.RE_LOGIN);
 			startService(msgIntent);			
 		}
 		else
@@ -129,7 +129,7 @@ public class MainActivity extends TabActivity implements
 		{
 			if (app.iLastActivity == 0) {
 				Intent msgIntent = new Intent(".ddtService").setPackage(getPackageName());
-				msgIntent.putExtra("iCmd", 1006);
+				msgIntent.putExtra("iCmd", SocThread.UI_START_LOC);
 				msgIntent.putExtra("sCmd", "skchk");
 				startService(msgIntent);
 			}			
@@ -152,7 +152,7 @@ public class MainActivity extends TabActivity implements
 				if(app.iLastActivity>0)
 				{
 					Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-					intent.putExtra("iCmd", 5006);
+					intent.putExtra("iCmd", SocThread.RE_CONNECT);
 					startService(intent);									
 				}
 			}

@@ -23,7 +23,7 @@ public abstract class MyActivity extends Activity {
 	}
 	public void AppExit() {
 		Intent msgIntent = new Intent(".ddtService").setPackage(getPackageName());
-		msgIntent.putExtra("iCmd", 2);
+		msgIntent.putExtra("iCmd", SocThread.MY_LOGOUT);
 		startService(msgIntent);
 		stopService(msgIntent);
 		MyApp app = (MyApp) getApplicationContext();

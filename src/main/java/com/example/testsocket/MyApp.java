@@ -369,7 +369,7 @@ public class MyApp extends Application {
 		if( iLoginFlag == 2 )	//短信激活(未激活)
 		{
 			Intent intentService = new Intent(".ddtService").setPackage(getPackageName());
-			intentService.putExtra("iCmd", 5005);
+			intentService.putExtra("iCmd", SocThread.RE_LOGIN);
 			startService(intentService);
 		}
 		

@@ -756,13 +756,13 @@ protected LocationClient mLocationClient = null;
             		if (l>RESEND_TIMER)
             		{
             			MyLog.i(TAG, "已立即开启重发定时器");
-        				ddtFunction.startPollingService(this, 0, ddtService.class, ".ddtService", 1010);
+        				ddtFunction.startPollingService(this, 0, ddtService.class, ".ddtService", SocThread.RESEND_START);
             		}
             		else
             		{
             			int i=(int) (RESEND_TIMER-l);
             			MyLog.i(TAG, "已开启延迟重发定时器"+i);
-        				ddtFunction.startPollingService(this, i, ddtService.class, ".ddtService", 1010);
+        				ddtFunction.startPollingService(this, i, ddtService.class, ".ddtService", SocThread.RESEND_START);
             		}
         		}
         		catch(Exception e)
@@ -774,7 +774,7 @@ protected LocationClient mLocationClient = null;
     	else
     	{
 			MyLog.i(TAG, "已开启重发..." + RESEND_TIMER);
-			ddtFunction.startPollingService(this, RESEND_TIMER, ddtService.class, ".ddtService", 1010);
+			ddtFunction.startPollingService(this, RESEND_TIMER, ddtService.class, ".ddtService", SocThread.RESEND_START);
     	}
         
     }
