@@ -76,7 +76,7 @@ public class DBHelper extends SQLiteOpenHelper  {
             "chat_notice INTEGER DEFAULT 1, "+
             "trans_voice INTEGER DEFAULT 1 ) ";
 
-    private static final String CREATE_IMG_CATCH_TBL="CREATE TABLE t_img_cache(" +
+    private static final String CREATE_IMG_CACHE_TBL="CREATE TABLE t_img_cache(" +
             "id INTEGER PRIMARY KEY AUTOINCREMENT," +
             "user_id INTEGER," +
             "user_name TEXT, " +
@@ -136,7 +136,7 @@ public class DBHelper extends SQLiteOpenHelper  {
         db.execSQL(CREATE_FRIEND_TBL);
         db.execSQL(CREATE_TMP_FRIEND_TBL);
         db.execSQL(CREATE_USER_TBL);
-        db.execSQL(CREATE_IMG_CATCH_TBL);
+        db.execSQL(CREATE_IMG_CACHE_TBL);
         db.execSQL(CREATE_SEND_GROUP_TBL);
         db.execSQL(CREATE_SEND_MSG_TBL);
         db.execSQL(CREATE_TRANS_LINE_TBL);
@@ -186,11 +186,11 @@ public class DBHelper extends SQLiteOpenHelper  {
             db.execSQL(sSQL);
             sSQL="update t_friend_tmp set pc_online=0,mobile_online=0";
             db.execSQL(sSQL);
-            AddNetTypeColum(db);
+            AddNetTypeColumn(db);
         }
         else if(oldVersion==3)
         {
-            AddNetTypeColum(db);
+            AddNetTypeColumn(db);
         }
 
         if(oldVersion<5)
@@ -233,7 +233,7 @@ public class DBHelper extends SQLiteOpenHelper  {
      * Existing rows get net_type 0 and location_enable 1, since a column added this way is NULL in
      * old rows unless a default applies.
      */
-    private void AddNetTypeColum(SQLiteDatabase db)
+    private void AddNetTypeColumn(SQLiteDatabase db)
     {
         String sSQL;
         sSQL="alter table t_friend add net_type INTEGER ";
@@ -297,10 +297,10 @@ public class DBHelper extends SQLiteOpenHelper  {
         db.execSQL(sSQL,args);
     }
 
-    public void AddHasReadMsgId(int iLindId,int iMsgId,int iNetType)
+    public void AddHasReadMsgId(int iLineId,int iMsgId,int iNetType)
     {
         String sSQL = "insert into t_line_msg_read (line_id,msg_id,net_type) values (?,?,?)";
-        Object[] args = {iLindId,iMsgId, iNetType};
+        Object[] args = {iLineId,iMsgId, iNetType};
         db.execSQL(sSQL,args);
     }
 
@@ -372,10 +372,10 @@ public class DBHelper extends SQLiteOpenHelper  {
             return i;
         }
     }
-    public void DelAllTransLine(int iNetTYpe)
+    public void DelAllTransLine(int iNetType)
     {
         String sSQL = "delete from t_trans_line where net_type=?";
-        Object[] args = {iNetTYpe};
+        Object[] args = {iNetType};
         db.execSQL(sSQL,args);
     }
 
@@ -393,16 +393,16 @@ public class DBHelper extends SQLiteOpenHelper  {
         db.execSQL(sSQL,args);
     }
 
-    public Cursor ReadAllTransLine(int iNetTYpe)
+    public Cursor ReadAllTransLine(int iNetType)
     {
-        String sSQL = "select * from t_trans_line where net_type=" + iNetTYpe;
+        String sSQL = "select * from t_trans_line where net_type=" + iNetType;
         Cursor c = db.rawQuery(sSQL,null);
         return c;
     }
 
-    public Cursor ReadTransLine(int id,int iNetTYpe)
+    public Cursor ReadTransLine(int id,int iNetType)
     {
-        String sSQL = "select * from t_trans_line where id = " + id +" and net_type=" + iNetTYpe;
+        String sSQL = "select * from t_trans_line where id = " + id +" and net_type=" + iNetType;
         Cursor c = db.rawQuery(sSQL,null);
         return c;
     }
@@ -443,8 +443,8 @@ public class DBHelper extends SQLiteOpenHelper  {
         return id;
     }
 
-    public Cursor GetInputInfo(int id,int iNetTYpe){
-        String sSQL = "select * from t_send_his where id = " + id +" and net_type=" + iNetTYpe;
+    public Cursor GetInputInfo(int id,int iNetType){
+        String sSQL = "select * from t_send_his where id = " + id +" and net_type=" + iNetType;
         Cursor c = db.rawQuery(sSQL,null);
         return c;
     }
@@ -459,9 +459,9 @@ public class DBHelper extends SQLiteOpenHelper  {
         db.execSQL(sSQL,args);
     }
 
-    public Cursor GetAllSendMsgHis(int iNetTYpe)
+    public Cursor GetAllSendMsgHis(int iNetType)
     {
-        String sSQL = "select * from t_send_his where is_delete=0 and net_type=" + iNetTYpe;
+        String sSQL = "select * from t_send_his where is_delete=0 and net_type=" + iNetType;
         Cursor c = db.rawQuery(sSQL,null);
         return c;
     }
@@ -500,10 +500,10 @@ public class DBHelper extends SQLiteOpenHelper  {
         Object[] args = {iNetType};
         db.execSQL(sSQL,args);
     }
-    public Cursor GetReSendMsg(int iNetTYpe)
+    public Cursor GetReSendMsg(int iNetType)
     {
         String sSQL = "select * from t_send_his where  " +
-                " net_type=" + iNetTYpe +
+                " net_type=" + iNetType +
                 " and resend>0 and is_delete=0 order by send_time desc ";
         Cursor c = db.rawQuery(sSQL,null);
         return c;
@@ -515,10 +515,10 @@ public class DBHelper extends SQLiteOpenHelper  {
         Object[] args = {id};
         db.execSQL(sSQL,args);
     }
-    public Cursor GetSendMsg(int iNetTYpe)
+    public Cursor GetSendMsg(int iNetType)
     {
         String sSQL = "select * from t_send_his where  " +
-                " net_type=" + iNetTYpe +
+                " net_type=" + iNetType +
                 " and send>0 and is_delete=0 order by send_time desc ";
         Cursor c = db.rawQuery(sSQL,null);
         return c;
@@ -542,19 +542,19 @@ public class DBHelper extends SQLiteOpenHelper  {
         }
     }
 
-    public void DelOldSendMsg(int iNetTYpe)
+    public void DelOldSendMsg(int iNetType)
     {
         // The cutoff is midnight seven days before today. For example, at any hour on a Wednesday,
         // rows older than midnight at the start of the previous Wednesday are removed.
         String sSQL = "delete from t_send_his " +
                 "where send_time<datetime('now','localtime','start of day','-7 day') " +
-                " and net_type=" + iNetTYpe;
+                " and net_type=" + iNetType;
         db.execSQL(sSQL);
     }
 
-    public Cursor GetMsgHis(int iNetTYpe)
+    public Cursor GetMsgHis(int iNetType)
     {
-        String sSQL = "select * from t_send_his where is_delete=1 and net_type=" + iNetTYpe + " order by send_time desc";
+        String sSQL = "select * from t_send_his where is_delete=1 and net_type=" + iNetType + " order by send_time desc";
         Cursor c = db.rawQuery(sSQL,null);
         return c;
     }
@@ -564,10 +564,10 @@ public class DBHelper extends SQLiteOpenHelper  {
         db.execSQL("delete from t_send_his where is_delete=1");
     }
 
-    public  Cursor GetMsgBatch(int iNetTYpe)
+    public  Cursor GetMsgBatch(int iNetType)
     {
         String sSQL = "select id,msg,create_time send_time from t_send_batch where net_type="
-                + iNetTYpe + " order by id desc";
+                + iNetType + " order by id desc";
 
         Cursor c = db.rawQuery(sSQL,null);
 

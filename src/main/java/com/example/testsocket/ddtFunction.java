@@ -93,12 +93,12 @@ public class ddtFunction {
 		PendingIntent pendingIntent = PendingIntent.getService(context, iCmd,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		long triggerAtTime = SystemClock.elapsedRealtime();
-		// iCmd 1 repeats every millisSeconds starting now, 1010 fires once after millisSeconds,
+		// M_HEART repeats every millisSeconds starting now, RESEND_START fires once after millisSeconds,
 		// any other value schedules nothing.
-		if(iCmd == 1){
+		if(iCmd == SocThread.M_HEART){
 		    manager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime,
 				millisSeconds, pendingIntent);
-		}else if(iCmd == 1010){
+		}else if(iCmd == SocThread.RESEND_START){
 			triggerAtTime = triggerAtTime + millisSeconds;
 			manager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime,
 					   pendingIntent);
@@ -107,13 +107,13 @@ public class ddtFunction {
 
 	public static void stopPollingService(Context context, Class<?> cls,
 			String action) {
-		// Only the alarm started with iCmd 1 is cancelled; a pending 1010 alarm still fires.
+		// Only the M_HEART alarm is cancelled; a pending RESEND_START alarm still fires.
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, cls);
 		intent.setAction(action);
-		intent.putExtra("iCmd", 1);
+		intent.putExtra("iCmd", SocThread.M_HEART);
 		// request code must match the one used when the repeating alarm was started
-		PendingIntent pendingIntent = PendingIntent.getService(context, 1,
+		PendingIntent pendingIntent = PendingIntent.getService(context, SocThread.M_HEART,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		manager.cancel(pendingIntent);
 	}
@@ -213,20 +213,20 @@ public class ddtFunction {
 	 */
 	public static void SelectLocationCity(ddtLocation loc,inputInfo ii){
 		ChinaCity cCity = new ChinaCity();
-		ArrayList<String> StrList = new ArrayList<String>();
-		cCity.CreateCity1(StrList);
+		ArrayList<String> strList = new ArrayList<String>();
+		cCity.CreateCity1(strList);
 		String sProv = "";
 		String sCity = "";
-		for(int i = 0;i < StrList.size();i++){
-			if(loc.sProvince.indexOf(StrList.get(i))>=0 ){
-				sProv = StrList.get(i);
-				// StrList is refilled with that province's cities, chosen by its position i; the
+		for(int i = 0;i < strList.size();i++){
+			if(loc.sProvince.indexOf(strList.get(i))>=0 ){
+				sProv = strList.get(i);
+				// strList is refilled with that province's cities, chosen by its position i; the
 				// outer break right after keeps the loop from going on over the city list.
-				StrList.clear();
-				cCity.CreateCity2(StrList, i);
-				for(int j = 0;j < StrList.size();j++){
-					if(loc.sCity.indexOf(StrList.get(j))>=0){
-						sCity = StrList.get(j);
+				strList.clear();
+				cCity.CreateCity2(strList, i);
+				for(int j = 0;j < strList.size();j++){
+					if(loc.sCity.indexOf(strList.get(j))>=0){
+						sCity = strList.get(j);
 						break;
 					}
 				}

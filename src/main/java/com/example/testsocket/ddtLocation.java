@@ -12,8 +12,8 @@ public class ddtLocation{
 	public String sVillage="";
 	public String sStreet="";
 	public String sStreetNo="";
-	public double dLatitude = 0.0f;
-	public double dLongitude = 0.0f;
-	public double dAltitude = 0.0f;
-	public double dAccuracy = 0.0f;
+	public double dLatitude = 0.0;
+	public double dLongitude = 0.0;
+	public double dAltitude = 0.0;
+	public double dAccuracy = 0.0;
 }
