@@ -319,7 +319,7 @@ public class NearObjectActivity extends MyActivity {
 		m_bIsLoading=true;
 		m_txtNote.setText("正在加载...");
 		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-		intent.putExtra("iCmd", 47);
+		intent.putExtra("iCmd", SocThread.M_NEAR_OBJECT);
 		intent.putExtra("sCmd", sCmd);
 		startService(intent);
 	}
@@ -363,7 +363,7 @@ public class NearObjectActivity extends MyActivity {
 		if (iSendCount > 0)
 		{
 			Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-			intent.putExtra("iCmd", 63);
+			intent.putExtra("iCmd", SocThread.M_GET_HEAD_PIC);
 			intent.putExtra("sCmd", sCmd+"\tn\t0\t");
 			startService(intent);
 		}

@@ -228,6 +228,6 @@ public class SearchActivity extends MyActivity
 		}
     }
 	@Override
-	public void onReceiveBro(Context context, Intent arg1) {
+	public void onReceiveBro(Context context, Intent intent) {
 	}
 }

@@ -240,6 +240,6 @@ public class SearchCompanyActivity extends MyActivity
 		}
     }
 	@Override
-	public void onReceiveBro(Context context, Intent arg1) {
+	public void onReceiveBro(Context context, Intent intent) {
 	}
 }

@@ -319,7 +319,7 @@ public class SearchCompanyResultActivity extends MyActivity {
 					m_sFromCity1, m_sFromCity2, m_sFromCity3, m_sToCity1, m_sToCity2, m_sToCity3, sKeyWords);
 			
 			Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-			intent.putExtra("iCmd", 47);
+			intent.putExtra("iCmd", SocThread.M_NEAR_OBJECT);
 			intent.putExtra("sCmd", "open_company");
 			intent.putExtra("sCity", sBuf);
 			startService(intent);
@@ -366,7 +366,7 @@ public class SearchCompanyResultActivity extends MyActivity {
 		m_bIsLoading = true;
 		m_txtNote.setText("正在加载...");
 		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-		intent.putExtra("iCmd", 47);
+		intent.putExtra("iCmd", SocThread.M_NEAR_OBJECT);
 		intent.putExtra("sCmd", sCmd);
 		startService(intent);
 
@@ -420,7 +420,7 @@ public class SearchCompanyResultActivity extends MyActivity {
 		}
 		if (iSendCount > 0) {
 			Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-			intent.putExtra("iCmd", 63);
+			intent.putExtra("iCmd", SocThread.M_GET_HEAD_PIC);
 			// The request list is followed by fixed trailing fields.
 			intent.putExtra("sCmd", sCmd + "\tn\t0\t");
 			startService(intent);

@@ -79,14 +79,14 @@ public class SearchResultActivity extends MyActivity {
 	    	// the clock has moved back before that time. The activity closes either way.
 	    	if( now-app.iAppCreateTime>10000 || now<app.iAppCreateTime ){
 	    		Intent intent=new Intent(".ddtService").setPackage(getPackageName());		
-				intent.putExtra("iCmd",5006);   	
+				intent.putExtra("iCmd",SocThread.RE_CONNECT);   	
 				startService(intent);
 			}	 
 		    Toast.makeText( context, "正在连接服务器...", Toast.LENGTH_SHORT).show();	
 		    finish();
 	    }
 	    else {	    
-	    	m_divTop = (View)this.findViewById(R.id.div_top);	   
+	    	m_divTop = this.findViewById(R.id.div_top);	   
 		    
 		    m_imgFrom = (ImageView)this.findViewById(R.id.img_from);
 		    m_imgTo = (ImageView)this.findViewById(R.id.img_to);
@@ -186,7 +186,7 @@ public class SearchResultActivity extends MyActivity {
 					// for each row. Null entries are slots not yet loaded and show blank.
 					if(position<m_msgList.size() && m_msgList.size()>0)
 					{
-						ddtMsgInfo Msg = (ddtMsgInfo)m_msgList.get(position);
+						ddtMsgInfo Msg = m_msgList.get(position);
 						if( Msg!=null ){
 							holdler.item_msg.setText( makeMsgMain(Msg) );
 							// Takes the five characters at indexes 11 to 15, so sAddTime must be
@@ -353,7 +353,7 @@ public class SearchResultActivity extends MyActivity {
 				       		sKeyWords, iType, m_sVirtualCity );
 		
 		Intent intent=new Intent(".ddtService").setPackage(getPackageName());		
-		intent.putExtra("iCmd",54);
+		intent.putExtra("iCmd",SocThread.M_SEARCH_MSG);
 		intent.putExtra("sCmd", sBuf);	
 		startService(intent);	
 		
@@ -475,7 +475,7 @@ public class SearchResultActivity extends MyActivity {
 		// trailing tab.
 		String sBuf = String.format("%s\t%d\t%d\t\t", m_sVirtualCity, iFirst, iLast );
 		Intent intent=new Intent(".ddtService").setPackage(getPackageName());		
-		intent.putExtra("iCmd",44);
+		intent.putExtra("iCmd",SocThread.M_SEARCH_READ);
 		intent.putExtra("sCmd", sBuf);	
 		startService(intent);	
 	}
@@ -495,7 +495,7 @@ public class SearchResultActivity extends MyActivity {
 				m_iFirst = -1;
 				m_iLast = 0;
 				for (int i = iFirst; i <= iLast; i++) {
-					ddtMsgInfo Msg = (ddtMsgInfo)m_msgList.get(i);
+					ddtMsgInfo Msg = m_msgList.get(i);
 					if (Msg == null) {
 						if (m_iFirst == -1)
 							m_iFirst = i;
@@ -526,7 +526,7 @@ public class SearchResultActivity extends MyActivity {
 	private AdapterView.OnItemClickListener onClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			m_iWinState = 2;
-			ddtMsgInfo Msg = (ddtMsgInfo)m_msgList.get(position);
+			ddtMsgInfo Msg = m_msgList.get(position);
 			if( Msg==null )return;
 			
 			Intent it=new Intent(context, SearchResultDetailActivity.class);			

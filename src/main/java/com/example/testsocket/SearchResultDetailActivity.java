@@ -200,7 +200,7 @@ public class SearchResultDetailActivity extends MyActivity {
 					m_sMsgId//-- 消息ID
 					);
     		Intent it = new Intent(".ddtService").setPackage(getPackageName());//--传到后台开始跑
-            it.putExtra("iCmd", 64);
+            it.putExtra("iCmd", SocThread.M_USER_INFO);
     		it.putExtra("sCmd", sBuf);
 	      	startService(it);
     	}
@@ -281,7 +281,7 @@ public class SearchResultDetailActivity extends MyActivity {
 			if(iHeadId>0&&iHeadId!=id)
 			{//-- 如果服务器有更新
 				it = new Intent(".ddtService").setPackage(getPackageName());//--传到后台开始跑
-	            it.putExtra("iCmd", 0x3F);//-- 请求处理图片的请求
+	            it.putExtra("iCmd", SocThread.M_GET_HEAD_PIC);//-- 请求处理图片的请求
 	    		// The fields are the name, then 1 and 0x08 separators, then tab-separated "u" and
 	    		// 1. When no friend row exists, 0 is sent instead.
 	    		String sBuf = String.format("%s%c%d%c\t%s\t%d\t",
@@ -315,7 +315,7 @@ public class SearchResultDetailActivity extends MyActivity {
 			else
 			{//-- 如果本地没有图片，则联网获取。
 				it = new Intent(".ddtService").setPackage(getPackageName());//--传到后台开始跑
-	            it.putExtra("iCmd", 0x3F);//-- 请求处理图片的请求
+	            it.putExtra("iCmd", SocThread.M_GET_HEAD_PIC);//-- 请求处理图片的请求
 	    		String sBuf = String.format("%s%c%d%c\t%s\t%d\t",
 	    				sUserName,//-- ObjectName
 	    				0x08,//-- 分隔符
@@ -429,7 +429,7 @@ public class SearchResultDetailActivity extends MyActivity {
     		//增加消息内容
     		String sBuf = m_sMsgOper + "\t" + String.valueOf(0x25) + "\t";
     		Intent it = new Intent(".ddtService").setPackage(getPackageName());//--传到后台开始跑
-            it.putExtra("iCmd", 65);//-- 0x41 for add list
+            it.putExtra("iCmd", SocThread.M_ADD_FRIEND);//-- 0x41 for add list
 	    	it.putExtra("sCmd", sBuf);
 	      	startService(it);
 		}

@@ -78,12 +78,10 @@ public class VecInMapActivity extends Activity {
 		.build();
 		MapStatusUpdate mMapStatusUpdate =MapStatusUpdateFactory.newMapStatus(mMapStatus);
 		mBaidumap.setMapStatus(mMapStatusUpdate);
-		//定义Maker坐标点  
-		LatLng point = cenpt;       
 		//构建Marker图标   
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.arrow);     
 		//构建MarkerOption，用于在地图上添加Marker    
-		OverlayOptions option = new MarkerOptions()   .position(point)   .icon(bitmap);      
+		OverlayOptions option = new MarkerOptions()   .position(cenpt)   .icon(bitmap);      
 		//在地图上添加Marker，并显示   
 		mBaidumap.addOverlay(option);
 		}
