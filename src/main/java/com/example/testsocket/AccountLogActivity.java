@@ -123,9 +123,9 @@ public class AccountLogActivity extends MyActivity  {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-			final ViewHoldler holdler;
+			final ViewHolder holdler;
             if(convertView == null) { 
-                    holdler=new ViewHoldler();  
+                    holdler=new ViewHolder();  
                     convertView = LayoutInflater.from(context).inflate(R.layout.account_log_list, parent,false);  
 			        
                     holdler.item_oper_type=(TextView)convertView.findViewById(R.id.item_oper_type);
@@ -134,7 +134,7 @@ public class AccountLogActivity extends MyActivity  {
 			
                     convertView.setTag(holdler);  
             }else{  
-                    holdler=(ViewHoldler) convertView.getTag();  
+                    holdler=(ViewHolder) convertView.getTag();  
             }  
 			
             if (m_msgList .size()>0){
@@ -185,7 +185,7 @@ public class AccountLogActivity extends MyActivity  {
             }
 			return convertView;
 			}
-			class ViewHoldler{
+			class ViewHolder{
                 TextView item_oper_type;
                 TextView item_oper_time;
 				TextView item_charge;

@@ -60,7 +60,7 @@ public class ChatActivity extends MyActivity {
     private ArrayList<ddtChatInfo> m_msgList;
     private ArrayList<ddtChatInfo> m_msgListNew;
 
-    private static String[] WEEK = {"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THRUSDAY", "FRIDAY", "SATURDAY"};
+    private static String[] WEEK = {"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
     private static int WEEKDAYS = 7;
 
     /**
@@ -185,7 +185,7 @@ public class ChatActivity extends MyActivity {
 
         m_keyInfoAboutTheUser.maxId = 0;
 
-        m_keyboardMore = (View) findViewById(R.id.div_keyboard_more);
+        m_keyboardMore = findViewById(R.id.div_keyboard_more);
         // The extra panel starts hidden and is shown only through m_btnMore.
         m_keyboardMore.setVisibility(View.GONE);
 
@@ -284,7 +284,7 @@ public class ChatActivity extends MyActivity {
             }
 
             public View getView(int position, View convertView, ViewGroup parent) {
-                ViewHoldler viewHoldler;
+                ViewHolder viewHoldler;
                 boolean bViewIsCreated = false;
                 int iSize = m_msgList.size();
                 int iSizeNew = m_msgListNew.size();
@@ -312,9 +312,9 @@ public class ChatActivity extends MyActivity {
                     }
 
                     if (true == bViewIsCreated)
-                        viewHoldler = (ViewHoldler) convertView.getTag(R.id.tag_first);
+                        viewHoldler = (ViewHolder) convertView.getTag(R.id.tag_first);
                     else {
-                        viewHoldler = new ViewHoldler();
+                        viewHoldler = new ViewHolder();
                         convertView = LayoutInflater.from(context).inflate(R.layout.chat_list, parent, false);
                         viewHoldler.item_user_pic = (ImageView) convertView.findViewById(R.id.iv_userPic);
                         viewHoldler.item_msg = (TextView) convertView.findViewById(R.id.item_msg);
@@ -340,9 +340,9 @@ public class ChatActivity extends MyActivity {
                     }
 
                     if (true == bViewIsCreated)
-                        viewHoldler = (ViewHoldler) convertView.getTag(R.id.tag_second);
+                        viewHoldler = (ViewHolder) convertView.getTag(R.id.tag_second);
                     else {
-                        viewHoldler = new ViewHoldler();
+                        viewHoldler = new ViewHolder();
                         convertView = LayoutInflater.from(context).inflate(R.layout.chat_list_from_me, parent, false);
                         viewHoldler.item_msg = (TextView) convertView.findViewById(R.id.item_msg);
                         viewHoldler.item_user_pic = (ImageView) convertView.findViewById(R.id.iv_userPic);
@@ -396,7 +396,7 @@ public class ChatActivity extends MyActivity {
 
             // item_div is filled only for the own-message layout and stays null for received
             // messages.
-            class ViewHoldler {
+            class ViewHolder {
                 TextView item_msg;
                 ImageView item_user_pic;
                 TextView item_time;
@@ -443,7 +443,7 @@ public class ChatActivity extends MyActivity {
             // only through AddChat2ListView when a broadcast reports an id.
             String sBuf = m_d_user + "\t" + sChat + "\t";
             Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-            intent.putExtra("iCmd", 67);
+            intent.putExtra("iCmd", SocThread.M_CHAT_INFO);
             intent.putExtra("sCmd", sBuf);
             startService(intent);
 
@@ -533,7 +533,7 @@ public class ChatActivity extends MyActivity {
             String sBuf = String.format("%s\t%d\t", m_d_user, 0);
             getIntent();
             Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-            intent.putExtra("iCmd", 64);
+            intent.putExtra("iCmd", SocThread.M_USER_INFO);
             intent.putExtra("sCmd", sBuf);
             startService(intent);
         } else {

@@ -121,7 +121,7 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 				//token用于标识ListView中所有的view,对于每一类view都应该有个唯一标识
 				private int FIRST_ITEM = R.id.tag_first;
 				private int SECOND_ITEM = R.id.tag_second;
-				class ViewHoldler {
+				class ViewHolder {
 					ImageView item_user_pic;
 					ImageView item_dot_pic;
 					TextView item_new_friend;
@@ -158,11 +158,11 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 						// Both row kinds share one view type, so a recycled view is reused only if
 						// it carries the tag of the kind needed; otherwise a new one is inflated.
 						boolean bViewIsCreated = (convertView != null && convertView.getTag(FIRST_ITEM) != null);
-						final ViewHoldler holdler;
+						final ViewHolder holdler;
 						if(bViewIsCreated) {
-							holdler = (ViewHoldler) convertView.getTag(FIRST_ITEM);
+							holdler = (ViewHolder) convertView.getTag(FIRST_ITEM);
 						} else {
-							holdler = new ViewHoldler();
+							holdler = new ViewHolder();
 							convertView = LayoutInflater.from(context).inflate(R.layout.friend_list_group, parent, false); 
 							holdler.item_user_name = (TextView) convertView.findViewById(R.id.item_user_name);
 							convertView.setTag(FIRST_ITEM, holdler);
@@ -173,11 +173,11 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 							holdler.item_user_name.setText(m_group2Name);	
 					} else {
 						boolean bViewIsCreated = (convertView != null && convertView.getTag(SECOND_ITEM) != null);
-						final ViewHoldler holdler;
+						final ViewHolder holdler;
 						if(bViewIsCreated) {
-							holdler = (ViewHoldler) convertView.getTag(SECOND_ITEM);
+							holdler = (ViewHolder) convertView.getTag(SECOND_ITEM);
 						} else {
-							holdler = new ViewHoldler();
+							holdler = new ViewHolder();
 							convertView = LayoutInflater.from(context).inflate(R.layout.friend_list, parent, false); 
 							holdler.item_user_pic = (ImageView) convertView.findViewById(R.id.item_user_pic);
 							holdler.item_dot_pic = (ImageView) convertView.findViewById(R.id.item_dot_pic);
@@ -387,7 +387,7 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 	private void SendDelFriend(String sUserName) {
 		String sBuf = String.format("%s\t", sUserName);
 		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-		intent.putExtra("iCmd", 69);
+		intent.putExtra("iCmd", SocThread.M_DEL_FRIEND);
 		intent.putExtra("sCmd", sBuf);
 		startService(intent);
 	}
@@ -401,7 +401,7 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 		dh.close();
 		
 		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-		intent.putExtra("iCmd", 68); 
+		intent.putExtra("iCmd", SocThread.M_GET_FRIEND); 
 		intent.putExtra("sCmd", "open\t0\t");
 		startService(intent);
 	}
@@ -441,7 +441,7 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 			}
 			if(!sCmd.equals("")) {
 				Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-				intent.putExtra("iCmd", 63); 
+				intent.putExtra("iCmd", SocThread.M_GET_HEAD_PIC); 
 				intent.putExtra("sCmd", sCmd+"\tf\t0\t");
 				// Only one request is ever in flight: this check runs on the same pass as the
 				// first entry that needs an image, so the loop stops there. m_idxHeadImg and
@@ -469,7 +469,7 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 				}
 				if(!sCmd.equals("")) {
 					Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-					intent.putExtra("iCmd", 63); 
+					intent.putExtra("iCmd", SocThread.M_GET_HEAD_PIC); 
 					intent.putExtra("sCmd", sCmd+"\tf\t0\t");
 					startService(intent);
 					return;

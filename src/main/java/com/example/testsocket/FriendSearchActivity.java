@@ -23,7 +23,7 @@ public class FriendSearchActivity extends MyActivity {
 	private String m_sSearchUserName;
 	private String TAG = "===Client===";
 	private int m_iWinState = 1;// 1:后退 2：前进
-	private Button m_btnSearchCLear=null;
+	private Button m_btnSearchClear=null;
 
 	@Override
 	public void onReceiveBro(Context context, Intent intent) {
@@ -46,8 +46,8 @@ public class FriendSearchActivity extends MyActivity {
 			}
 		});
 		
-		m_btnSearchCLear = (Button) findViewById(R.id.btn_edit_clear);
-		m_btnSearchCLear.setOnClickListener(new OnClickListener() {
+		m_btnSearchClear = (Button) findViewById(R.id.btn_edit_clear);
+		m_btnSearchClear.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				m_editUserName.setText("");
@@ -112,9 +112,9 @@ public class FriendSearchActivity extends MyActivity {
 		public void afterTextChanged(Editable s) {
 
 			if ((m_editUserName.getText().toString() != null)&& !(m_editUserName.getText().toString().equals(""))) {
-				m_btnSearchCLear.setVisibility(View.VISIBLE);
+				m_btnSearchClear.setVisibility(View.VISIBLE);
 			} else {
-				m_btnSearchCLear.setVisibility(View.INVISIBLE);
+				m_btnSearchClear.setVisibility(View.INVISIBLE);
 			}
 		}
 	};

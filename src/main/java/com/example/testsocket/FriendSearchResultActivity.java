@@ -55,7 +55,7 @@ public class FriendSearchResultActivity extends MyActivity{
 			// command code from "iCmd" and the payload from "sCmd".
 			Intent itnSvr = new Intent(".ddtService").setPackage(getPackageName());
 			// 65: add-friend request command
-			itnSvr.putExtra("iCmd", 65);
+			itnSvr.putExtra("iCmd", SocThread.M_ADD_FRIEND);
 			itnSvr.putExtra("sCmd", sBuf);
 			startService(itnSvr);
 			

@@ -85,12 +85,12 @@ public class FriendWillAddActivity extends MyActivity {
     			else{
     				final Msg_Add_Friend Msg;
     				
-                    ViewHoldler holdler;
+                    ViewHolder holdler;
                     
-                    // Recycled rows keep their ViewHoldler in the view tag, so inflation and
+                    // Recycled rows keep their ViewHolder in the view tag, so inflation and
                     // findViewById happen only for new rows.
                     if (convertView == null) {
-                    	holdler = new ViewHoldler();
+                    	holdler = new ViewHolder();
                     	
                         view = LayoutInflater.from(FriendWillAddActivity.this.context)
                         		.inflate(R.layout.friend_add_list,parent,false);
@@ -103,7 +103,7 @@ public class FriendWillAddActivity extends MyActivity {
                         view.setTag(holdler);
 
                     } else {
-                    	holdler = (ViewHoldler) convertView.getTag();
+                    	holdler = (ViewHolder) convertView.getTag();
                     	view = convertView;
                     }
                     
@@ -143,7 +143,7 @@ public class FriendWillAddActivity extends MyActivity {
 							
 							Intent itnSvr = new Intent(".ddtService").setPackage(getPackageName());
 							// 66: agree-to-add-friend command
-							itnSvr.putExtra("iCmd", 66);
+							itnSvr.putExtra("iCmd", SocThread.N_ADD_FRIEND);
 							itnSvr.putExtra("sCmd", sBuf);
 							startService(itnSvr);
 							
@@ -178,7 +178,7 @@ public class FriendWillAddActivity extends MyActivity {
 				return 0;
 			}
 			 
-			class ViewHoldler {
+			class ViewHolder {
 				TextView item_user_name;
 				TextView item_msg;
 				TextView item_have_agreed;

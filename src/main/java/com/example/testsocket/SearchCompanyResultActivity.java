@@ -207,9 +207,9 @@ public class SearchCompanyResultActivity extends MyActivity {
 	            
 	            @Override
 	            public View getView(int position, View convertView, ViewGroup parent) {
-	    			final ViewHoldler holdler;
+	    			final ViewHolder holdler;
 	    			if (convertView == null) {
-	    				holdler = new ViewHoldler();
+	    				holdler = new ViewHolder();
 	    				convertView = LayoutInflater.from(context).inflate(R.layout.company_result_list, parent, false);
 	                	holdler.item_user_pic = (ImageView) convertView.findViewById(R.id.item_user_pic);
 	                	holdler.item_user_name = (TextView) convertView.findViewById(R.id.item_user_name);
@@ -219,7 +219,7 @@ public class SearchCompanyResultActivity extends MyActivity {
 	                    convertView.setTag(holdler);
 	    			}
 	    			else {
-	    				holdler = (ViewHoldler) convertView.getTag();
+	    				holdler = (ViewHolder) convertView.getTag();
 	    			}
 	    			
 	                // Guards against a list cleared by SearchMsg while the view still holds an
@@ -258,7 +258,7 @@ public class SearchCompanyResultActivity extends MyActivity {
 	                return convertView;
 	            }
 
-	        	class ViewHoldler {
+	        	class ViewHolder {
 	        		ImageView item_user_pic;
 	        	    TextView item_user_name, item_last_msg, item_click_value;
 	        	    ImageView item_hand_pic;

@@ -76,10 +76,10 @@ public class SendHisActivity extends MyActivity {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 
-				ViewHoldler holdler;
+				ViewHolder holdler;
 
 				if (convertView == null) {
-					holdler = new ViewHoldler();
+					holdler = new ViewHolder();
 					convertView = LayoutInflater.from(context).inflate(R.layout.send_his_list, parent, false);
 
 					holdler.item_msg = (TextView) convertView.findViewById(R.id.item_msg);
@@ -88,7 +88,7 @@ public class SendHisActivity extends MyActivity {
 
 					convertView.setTag(holdler);
 				} else {
-					holdler = (ViewHoldler) convertView.getTag();
+					holdler = (ViewHolder) convertView.getTag();
 				}
 
 				inputInfo input = m_InputInfo.get(position);
@@ -110,7 +110,7 @@ public class SendHisActivity extends MyActivity {
 				return convertView;
 			}
 
-			class ViewHoldler {
+			class ViewHolder {
 				public TextView item_msg; // 发布内容
 				public TextView item_time; // 时间
 				public TextView item_send_count; // 汇总条数

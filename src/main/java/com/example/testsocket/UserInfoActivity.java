@@ -231,12 +231,12 @@ public class UserInfoActivity extends MyActivity {
 		m_labTransLine = (TextView)findViewById(R.id.lab_trans_line);
 		m_labVecType = (TextView)findViewById(R.id.lab_vec_type);
 		m_txtImgNote = (TextView)findViewById(R.id.txt_imgNote);
-		m_divVecNo = (View)findViewById(R.id.div_vec_no);
-		m_divVecLen = (View)findViewById(R.id.div_vec_len);
-		m_divVecLoad = (View)findViewById(R.id.div_vec_load);
-		m_divTransLine = (View)findViewById(R.id.div_trans_line);
-		m_divVecType = (View)findViewById(R.id.div_vec_type);
-		m_divLocTime = (View)findViewById(R.id.div_loc_time);
+		m_divVecNo = findViewById(R.id.div_vec_no);
+		m_divVecLen = findViewById(R.id.div_vec_len);
+		m_divVecLoad = findViewById(R.id.div_vec_load);
+		m_divTransLine = findViewById(R.id.div_trans_line);
+		m_divVecType = findViewById(R.id.div_vec_type);
+		m_divLocTime = findViewById(R.id.div_loc_time);
 		
 		m_btnPhone = new Button[4];
 		m_btnPhone[0] = (Button)findViewById(R.id.btn_phone1);
@@ -325,7 +325,7 @@ public class UserInfoActivity extends MyActivity {
 		// Request is the user name and source, each followed by a tab.
 		String sBuf = String.format("%s\t%d\t", m_sChatUserName, m_iSource);
 		Intent intent1 = new Intent(".ddtService").setPackage(getPackageName());
-		intent1.putExtra("iCmd", 64);
+		intent1.putExtra("iCmd", SocThread.M_USER_INFO);
 		intent1.putExtra("sCmd", sBuf);
 		startService(intent1);
 		
@@ -415,7 +415,7 @@ public class UserInfoActivity extends MyActivity {
 			// stale; otherwise the stored blob is shown if the stored id is positive.
 			if (iHeadId > 0 && iHeadId != id) { // 头像已更新，请求新图片
 				Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-				intent.putExtra("iCmd", 63);
+				intent.putExtra("iCmd", SocThread.M_GET_HEAD_PIC);
 				// %c with 8 inserts the character code 8 around the flag, e.g. user "bob" gives
 				// "bob\b1\b\tu\t1\t". Flag 1 is used when a friend row exists, 0 below when
 				// nothing is cached.
@@ -439,7 +439,7 @@ public class UserInfoActivity extends MyActivity {
 			}
 			else {
 				Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-				intent.putExtra("iCmd", 63);
+				intent.putExtra("iCmd", SocThread.M_GET_HEAD_PIC);
 				String sBuf = String.format("%s%c%d%c\t%s\t%d\t", sUserName, 8, 0, 8, "u", 0);
 				intent.putExtra("sCmd", sBuf);
 				startService(intent);
@@ -453,7 +453,7 @@ public class UserInfoActivity extends MyActivity {
 		public void onClick(View v) {
 			String sBuf = m_sChatUserName + "\t" + String.valueOf(m_iSource) + "\t";
 			Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-			intent.putExtra("iCmd", 65);
+			intent.putExtra("iCmd", SocThread.M_ADD_FRIEND);
 			intent.putExtra("sCmd", sBuf);
 			startService(intent);
 		}
@@ -505,7 +505,7 @@ public class UserInfoActivity extends MyActivity {
 				dialog.dismiss();
 				String sBuf = String.format("%s\t", m_sChatUserName);
 				Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-				intent.putExtra("iCmd", 69);
+				intent.putExtra("iCmd", SocThread.M_DEL_FRIEND);
 				intent.putExtra("sCmd", sBuf);
 				startService(intent);
 				
