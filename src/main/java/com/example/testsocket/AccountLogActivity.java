@@ -123,9 +123,9 @@ public class AccountLogActivity extends MyActivity  {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-			final ViewHolder holdler;
+			final ViewHoldler holdler;
             if(convertView == null) { 
-                    holdler=new ViewHolder();  
+                    holdler=new ViewHoldler();  
                     convertView = LayoutInflater.from(context).inflate(R.layout.account_log_list, parent,false);  
 			        
                     holdler.item_oper_type=(TextView)convertView.findViewById(R.id.item_oper_type);
@@ -134,7 +134,7 @@ public class AccountLogActivity extends MyActivity  {
 			
                     convertView.setTag(holdler);  
             }else{  
-                    holdler=(ViewHolder) convertView.getTag();  
+                    holdler=(ViewHoldler) convertView.getTag();  
             }  
 			
             if (m_msgList .size()>0){
@@ -185,7 +185,7 @@ public class AccountLogActivity extends MyActivity  {
             }
 			return convertView;
 			}
-			class ViewHolder{
+			class ViewHoldler{
                 TextView item_oper_type;
                 TextView item_oper_time;
 				TextView item_charge;

@@ -139,7 +139,7 @@ public class ChatActivity extends MyActivity {
                 // An empty field 4 only shows the notice. The online state is still updated below.
                 if (sNames1[4].length() <= 0)
                 {
-                    Toast.makeText(context, "好友关系已解除，请重新添加好友后发送消息。", 0).show();
+                    Toast.makeText(context, "好友关系已解除，请重新添加好友后发送消息。", Toast.LENGTH_SHORT).show();
                 }
                 // Field 13 is the PC online flag and field 14 the mobile one, in the order
                 // SetUserState takes them.
@@ -284,7 +284,7 @@ public class ChatActivity extends MyActivity {
             }
 
             public View getView(int position, View convertView, ViewGroup parent) {
-                ViewHolder viewHoldler;
+                ViewHoldler viewHoldler;
                 boolean bViewIsCreated = false;
                 int iSize = m_msgList.size();
                 int iSizeNew = m_msgListNew.size();
@@ -312,9 +312,9 @@ public class ChatActivity extends MyActivity {
                     }
 
                     if (true == bViewIsCreated)
-                        viewHoldler = (ViewHolder) convertView.getTag(R.id.tag_first);
+                        viewHoldler = (ViewHoldler) convertView.getTag(R.id.tag_first);
                     else {
-                        viewHoldler = new ViewHolder();
+                        viewHoldler = new ViewHoldler();
                         convertView = LayoutInflater.from(context).inflate(R.layout.chat_list, parent, false);
                         viewHoldler.item_user_pic = (ImageView) convertView.findViewById(R.id.iv_userPic);
                         viewHoldler.item_msg = (TextView) convertView.findViewById(R.id.item_msg);
@@ -340,9 +340,9 @@ public class ChatActivity extends MyActivity {
                     }
 
                     if (true == bViewIsCreated)
-                        viewHoldler = (ViewHolder) convertView.getTag(R.id.tag_second);
+                        viewHoldler = (ViewHoldler) convertView.getTag(R.id.tag_second);
                     else {
-                        viewHoldler = new ViewHolder();
+                        viewHoldler = new ViewHoldler();
                         convertView = LayoutInflater.from(context).inflate(R.layout.chat_list_from_me, parent, false);
                         viewHoldler.item_msg = (TextView) convertView.findViewById(R.id.item_msg);
                         viewHoldler.item_user_pic = (ImageView) convertView.findViewById(R.id.iv_userPic);
@@ -396,7 +396,7 @@ public class ChatActivity extends MyActivity {
 
             // item_div is filled only for the own-message layout and stays null for received
             // messages.
-            class ViewHolder {
+            class ViewHoldler {
                 TextView item_msg;
                 ImageView item_user_pic;
                 TextView item_time;
@@ -435,7 +435,7 @@ public class ChatActivity extends MyActivity {
         boolean bIsFriend = helper.IsFriend(m_d_user);
         helper.close();
         if (!bIsFriend) {
-            Toast.makeText(context, "好友关系已解除，请重新添加好友后发送消息。", 0).show();
+            Toast.makeText(context, "好友关系已解除，请重新添加好友后发送消息。", Toast.LENGTH_SHORT).show();
         } else {
             String sChat = m_editChat.getText().toString().trim();
             // The buffer is the target user, then the text, each followed by a tab, and goes to

@@ -235,7 +235,7 @@ public class EditCustInfoActivity extends MyActivity {
                 return 0;
             }
 
-            class ViewHolder {
+            class ViewHoldler {
                 TextView item_msg;
                 TextView item_sub_msg;
                 SegmentView item_role;

@@ -121,7 +121,7 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 				//token用于标识ListView中所有的view,对于每一类view都应该有个唯一标识
 				private int FIRST_ITEM = R.id.tag_first;
 				private int SECOND_ITEM = R.id.tag_second;
-				class ViewHolder {
+				class ViewHoldler {
 					ImageView item_user_pic;
 					ImageView item_dot_pic;
 					TextView item_new_friend;
@@ -158,11 +158,11 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 						// Both row kinds share one view type, so a recycled view is reused only if
 						// it carries the tag of the kind needed; otherwise a new one is inflated.
 						boolean bViewIsCreated = (convertView != null && convertView.getTag(FIRST_ITEM) != null);
-						final ViewHolder holdler;
+						final ViewHoldler holdler;
 						if(bViewIsCreated) {
-							holdler = (ViewHolder) convertView.getTag(FIRST_ITEM);
+							holdler = (ViewHoldler) convertView.getTag(FIRST_ITEM);
 						} else {
-							holdler = new ViewHolder();
+							holdler = new ViewHoldler();
 							convertView = LayoutInflater.from(context).inflate(R.layout.friend_list_group, parent, false); 
 							holdler.item_user_name = (TextView) convertView.findViewById(R.id.item_user_name);
 							convertView.setTag(FIRST_ITEM, holdler);
@@ -173,11 +173,11 @@ public class FriendActivity extends MyActivity implements XListView.IXListViewLi
 							holdler.item_user_name.setText(m_group2Name);	
 					} else {
 						boolean bViewIsCreated = (convertView != null && convertView.getTag(SECOND_ITEM) != null);
-						final ViewHolder holdler;
+						final ViewHoldler holdler;
 						if(bViewIsCreated) {
-							holdler = (ViewHolder) convertView.getTag(SECOND_ITEM);
+							holdler = (ViewHoldler) convertView.getTag(SECOND_ITEM);
 						} else {
-							holdler = new ViewHolder();
+							holdler = new ViewHoldler();
 							convertView = LayoutInflater.from(context).inflate(R.layout.friend_list, parent, false); 
 							holdler.item_user_pic = (ImageView) convertView.findViewById(R.id.item_user_pic);
 							holdler.item_dot_pic = (ImageView) convertView.findViewById(R.id.item_dot_pic);

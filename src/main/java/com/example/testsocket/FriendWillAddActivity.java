@@ -85,12 +85,12 @@ public class FriendWillAddActivity extends MyActivity {
     			else{
     				final Msg_Add_Friend Msg;
     				
-                    ViewHolder holdler;
+                    ViewHoldler holdler;
                     
-                    // Recycled rows keep their ViewHolder in the view tag, so inflation and
+                    // Recycled rows keep their ViewHoldler in the view tag, so inflation and
                     // findViewById happen only for new rows.
                     if (convertView == null) {
-                    	holdler = new ViewHolder();
+                    	holdler = new ViewHoldler();
                     	
                         view = LayoutInflater.from(FriendWillAddActivity.this.context)
                         		.inflate(R.layout.friend_add_list,parent,false);
@@ -103,7 +103,7 @@ public class FriendWillAddActivity extends MyActivity {
                         view.setTag(holdler);
 
                     } else {
-                    	holdler = (ViewHolder) convertView.getTag();
+                    	holdler = (ViewHoldler) convertView.getTag();
                     	view = convertView;
                     }
                     
@@ -178,7 +178,7 @@ public class FriendWillAddActivity extends MyActivity {
 				return 0;
 			}
 			 
-			class ViewHolder {
+			class ViewHoldler {
 				TextView item_user_name;
 				TextView item_msg;
 				TextView item_have_agreed;

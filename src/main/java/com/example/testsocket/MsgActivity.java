@@ -65,10 +65,10 @@ public class MsgActivity extends MyActivity {
 				}
 				public View getView(int index, View convertView,
 						ViewGroup parent) {
-					ViewHolder holdler;
+					ViewHoldler holdler;
 					// 第一次进来时，convertView是空的，所以此时需要新创建并设置各项属性和值
 					if (convertView == null) {
-						holdler = new ViewHolder();
+						holdler = new ViewHoldler();
 						// 根据列表的布局，填充得到当前的view
 						convertView = LayoutInflater.from(context).inflate(R.layout.msg_list, parent, false);
 						holdler.item_user_pic = (ImageView) convertView.findViewById(R.id.item_user_pic);
@@ -78,7 +78,7 @@ public class MsgActivity extends MyActivity {
 						holdler.badge = new BadgeView(context,holdler.item_user_pic);
 						convertView.setTag(holdler);
 					} else {
-						holdler = (ViewHolder) convertView.getTag();
+						holdler = (ViewHoldler) convertView.getTag();
 					}
 					if (m_msgList.size() > 0) {
 						ddtChatInfo chatMsg = m_msgList.get(index);
@@ -113,7 +113,7 @@ public class MsgActivity extends MyActivity {
 					return convertView;
 				}
 				
-				class ViewHolder {
+				class ViewHoldler {
 					ImageView item_user_pic;
 					TextView item_user_name;
 					TextView item_last_msg;

@@ -173,9 +173,9 @@ public class NearObjectActivity extends MyActivity {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				ViewHolder holdler=null;
+				ViewHoldler holdler=null;
 				if (convertView==null){
-					holdler=new ViewHolder();
+					holdler=new ViewHoldler();
 					if (m_iType==0)
 						convertView=LayoutInflater.from(context).inflate(R.layout.near_object_list,parent,false);
 					else
@@ -191,7 +191,7 @@ public class NearObjectActivity extends MyActivity {
 					holdler.item_hand_pic = (ImageView)convertView.findViewById(R.id.item_hand_pic);
 					convertView.setTag(holdler);
 				}else{
-					holdler=(ViewHolder)convertView.getTag();
+					holdler=(ViewHoldler)convertView.getTag();
 				}
 				// Guards against rows requested after the popup menu cleared the list.
 				if (m_msgList.size() > 0)
@@ -284,7 +284,7 @@ public class NearObjectActivity extends MyActivity {
 				}
 				return convertView;
 			}
-			class ViewHolder{	//定义控件的类
+			class ViewHoldler{	//定义控件的类
 				ImageView item_user_pic;
 				TextView item_user_name;
 				TextView item_last_msg;

@@ -70,15 +70,15 @@ public class OtherSelectActivity extends MyActivity {
 			}
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				ViewHolder holdler = null;
+				ViewHoldler holdler = null;
 				if (convertView == null) {
-					holdler = new ViewHolder();
+					holdler = new ViewHoldler();
 					convertView = LayoutInflater.from(context).inflate(
 							R.layout.other_select_list, parent, false);
 					holdler.item_msg = (TextView) convertView.findViewById(R.id.item_msg);
 					convertView.setTag(holdler);
 				} else {
-					holdler = (ViewHolder) convertView.getTag();
+					holdler = (ViewHoldler) convertView.getTag();
 				}
 				if (position<m_ListData.size()){
 					if (m_ListData.size()>0){
@@ -92,7 +92,7 @@ public class OtherSelectActivity extends MyActivity {
 				}
 				return convertView;
 			}
-			class ViewHolder {
+			class ViewHoldler {
 				TextView item_msg;
 			}
 		};

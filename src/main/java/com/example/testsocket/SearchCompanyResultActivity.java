@@ -207,9 +207,9 @@ public class SearchCompanyResultActivity extends MyActivity {
 	            
 	            @Override
 	            public View getView(int position, View convertView, ViewGroup parent) {
-	    			final ViewHolder holdler;
+	    			final ViewHoldler holdler;
 	    			if (convertView == null) {
-	    				holdler = new ViewHolder();
+	    				holdler = new ViewHoldler();
 	    				convertView = LayoutInflater.from(context).inflate(R.layout.company_result_list, parent, false);
 	                	holdler.item_user_pic = (ImageView) convertView.findViewById(R.id.item_user_pic);
 	                	holdler.item_user_name = (TextView) convertView.findViewById(R.id.item_user_name);
@@ -219,7 +219,7 @@ public class SearchCompanyResultActivity extends MyActivity {
 	                    convertView.setTag(holdler);
 	    			}
 	    			else {
-	    				holdler = (ViewHolder) convertView.getTag();
+	    				holdler = (ViewHoldler) convertView.getTag();
 	    			}
 	    			
 	                // Guards against a list cleared by SearchMsg while the view still holds an
@@ -258,7 +258,7 @@ public class SearchCompanyResultActivity extends MyActivity {
 	                return convertView;
 	            }
 
-	        	class ViewHolder {
+	        	class ViewHoldler {
 	        		ImageView item_user_pic;
 	        	    TextView item_user_name, item_last_msg, item_click_value;
 	        	    ImageView item_hand_pic;

@@ -160,15 +160,15 @@ public class SearchResultActivity extends MyActivity {
 				public View getView(int position, View convertView,
 						ViewGroup parent) {
 
-					class ViewHolder {
+					class ViewHoldler {
 						public TextView item_msg;
 						public TextView item_msg_oper;
 						public TextView item_time;
 						public ImageView item_red_dot;
 					}
-					ViewHolder holdler;
+					ViewHoldler holdler;
 					if (convertView == null) {
-						holdler = new ViewHolder();
+						holdler = new ViewHoldler();
 						convertView = LayoutInflater.from(context).inflate(
 								R.layout.search_msg_list, parent, false);				
 						holdler.item_msg_oper = (TextView) convertView.findViewById(R.id.item_msg_oper);
@@ -177,7 +177,7 @@ public class SearchResultActivity extends MyActivity {
 						holdler.item_red_dot = (ImageView) convertView.findViewById(R.id.iv_new);
 						convertView.setTag(holdler);
 					} else {
-						holdler = (ViewHolder) convertView.getTag();
+						holdler = (ViewHoldler) convertView.getTag();
 					}
 											
 					holdler.item_red_dot.setVisibility(View.INVISIBLE);//默认已读

@@ -141,10 +141,10 @@ public class SearchTransLineActivity extends MyActivity {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				
-				ViewHolder holdler;
+				ViewHoldler holdler;
 				
 				if ( convertView == null ) {
-					holdler = new ViewHolder();
+					holdler = new ViewHoldler();
 					convertView = LayoutInflater.from(context).inflate(R.layout.search_msg_list, parent, false);
 					
 					holdler.item_msg_oper = (TextView)convertView.findViewById(R.id.item_msg_oper);
@@ -154,7 +154,7 @@ public class SearchTransLineActivity extends MyActivity {
 					
 					convertView.setTag(holdler);
 				} else {
-					holdler = (ViewHolder)convertView.getTag();
+					holdler = (ViewHoldler)convertView.getTag();
 				}
 				
 				// 设置红点图标显示
@@ -192,7 +192,7 @@ public class SearchTransLineActivity extends MyActivity {
 				return convertView;
 			}
 			
-			class ViewHolder{			
+			class ViewHoldler{			
 				public TextView item_msg_oper;	// 发布人
 				public TextView item_msg;		// 发布内容
 				public TextView item_time;		// 时间

@@ -76,10 +76,10 @@ public class SendHisActivity extends MyActivity {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 
-				ViewHolder holdler;
+				ViewHoldler holdler;
 
 				if (convertView == null) {
-					holdler = new ViewHolder();
+					holdler = new ViewHoldler();
 					convertView = LayoutInflater.from(context).inflate(R.layout.send_his_list, parent, false);
 
 					holdler.item_msg = (TextView) convertView.findViewById(R.id.item_msg);
@@ -88,7 +88,7 @@ public class SendHisActivity extends MyActivity {
 
 					convertView.setTag(holdler);
 				} else {
-					holdler = (ViewHolder) convertView.getTag();
+					holdler = (ViewHoldler) convertView.getTag();
 				}
 
 				inputInfo input = m_InputInfo.get(position);
@@ -110,7 +110,7 @@ public class SendHisActivity extends MyActivity {
 				return convertView;
 			}
 
-			class ViewHolder {
+			class ViewHoldler {
 				public TextView item_msg; // 发布内容
 				public TextView item_time; // 时间
 				public TextView item_send_count; // 汇总条数

@@ -140,7 +140,7 @@ public class SendMsgActivity extends MyActivity
 				return 0;
 			}
 			
-			class ViewHolder
+			class ViewHoldler
 			{
 				TextView item_append;
 				TextView item_msg;
@@ -153,10 +153,10 @@ public class SendMsgActivity extends MyActivity
 			public View getView(int position, View convertView,
 					ViewGroup parent)
 			{
-				ViewHolder holdler;
+				ViewHoldler holdler;
 				if (convertView == null)
 				{
-					holdler = new ViewHolder();
+					holdler = new ViewHoldler();
 					convertView = LayoutInflater.from(context).inflate(
 							R.layout.send_msg_list, parent, false);
 					holdler.item_append = (TextView) convertView
@@ -174,7 +174,7 @@ public class SendMsgActivity extends MyActivity
 					convertView.setTag(holdler);
 				}
 				else
-					holdler = (ViewHolder) convertView.getTag();
+					holdler = (ViewHoldler) convertView.getTag();
 				String sTemp;
 				inputInfo info;
 				// Views are recycled, so the add row must blank every text field a message row may

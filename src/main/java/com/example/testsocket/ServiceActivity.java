@@ -150,7 +150,7 @@ public class ServiceActivity extends MyActivity {
 				return convertView;
 			}
 
-			class ViewHolder {
+			class ViewHoldler {
 				TextView item_txt;
 				TextView item_sub_txt;
 				ImageView item_icon;

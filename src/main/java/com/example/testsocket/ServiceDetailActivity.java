@@ -77,18 +77,18 @@ public class ServiceDetailActivity extends MyActivity {
 			
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				ViewHolder holdler;
+				ViewHoldler holdler;
 				// All rows share one layout, so views are reused through the holder stored in the
 				// tag.
 				if(convertView == null) {
-					holdler = new ViewHolder();
+					holdler = new ViewHoldler();
 					convertView = LayoutInflater.from(context).inflate(R.layout.service_detail_list, parent, false);
 					holdler.item_title = (TextView)convertView.findViewById(R.id.item_title);
 					holdler.item_sub_title = (TextView)convertView.findViewById(R.id.item_sub_title);
 					convertView.setTag(holdler);
 				}
 				else {
-					holdler = (ViewHolder) convertView.getTag();
+					holdler = (ViewHoldler) convertView.getTag();
 				}
 				holdler.item_title.setText(m_items[position]);
 			
@@ -126,7 +126,7 @@ public class ServiceDetailActivity extends MyActivity {
 				return convertView;
 			}
 			
-			class ViewHolder {
+			class ViewHoldler {
 				TextView item_title;
 				TextView item_sub_title;
 			}

@@ -80,7 +80,7 @@ public class TransLineActivity extends MyActivity {
 				return 0;
 			}
 
-			class ViewHolder {
+			class ViewHoldler {
 				TextView item_msg;
 				TextView item_type;
 				TextView item_count;
@@ -89,9 +89,9 @@ public class TransLineActivity extends MyActivity {
 			}
 
 			public View getView(int position, View convertView, ViewGroup parent) {
-				ViewHolder holdler;
+				ViewHoldler holdler;
 				if (convertView == null) {
-					holdler = new ViewHolder();
+					holdler = new ViewHoldler();
 					convertView = LayoutInflater.from(context).inflate(R.layout.trans_line_list, parent, false);
 					holdler.item_msg = (TextView) convertView.findViewById(R.id.item_msg);
 					holdler.item_type = (TextView) convertView.findViewById(R.id.item_type);
@@ -100,7 +100,7 @@ public class TransLineActivity extends MyActivity {
 					holdler.img_plus = (ImageView) convertView.findViewById(R.id.iv_plus);
 					convertView.setTag(holdler);
 				} else {
-					holdler = (ViewHolder) convertView.getTag();
+					holdler = (ViewHoldler) convertView.getTag();
 				}
 				if (position >= m_LineList.size()) {
 					holdler.item_msg.setText("添加线路");
