@@ -154,8 +154,8 @@ public class CitySelectActivity extends Activity{
 				ll.setOrientation(LinearLayout.HORIZONTAL);
 			}
 
-			LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(-1,
-					-2, 1.0f);
+			LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 			lp0.setMargins(1, 1, 0, 0);
 			ll.addView(btn, lp0);
 			if ((i + 1) % iCount == 0) {
@@ -204,7 +204,7 @@ public class CitySelectActivity extends Activity{
 			for (int j = 0; j < (iCount - iLastRowCount); j++) {
 				android.widget.TextView tv = new android.widget.TextView(ctx);
 				LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
-						-1, -2, 1.0f);
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 				ll.addView(tv, lp1);
 			}
 			m_parent.addView(ll);

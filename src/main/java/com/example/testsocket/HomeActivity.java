@@ -48,7 +48,7 @@ public class HomeActivity extends MyActivity
 	private Button m_btnEmptyLeft = null;
 	private Button m_btnEmptyRight = null;
 	private ImageView m_imgNearVec = null;
-	private ImageView webview;
+	private ImageView m_imgTop;
 	private Context context;
 	private int m_iEmpty = 0;    //0-GH重车；1-EMPTY空车
 	private int m_iHuaGong = 0;	//1：化工企业  0：物流企业
@@ -67,7 +67,7 @@ public class HomeActivity extends MyActivity
 		public void handleMessage(Message msg){
 			switch(msg.what){
 				case 100:
-					webview.setImageBitmap(m_topBmp);
+					m_imgTop.setImageBitmap(m_topBmp);
 					break;
 			}
 		}
@@ -324,19 +324,19 @@ public class HomeActivity extends MyActivity
 		m_btnEmptyRight = (Button)findViewById(R.id.btn_empty_right);
 		m_txtNearVec = (TextView)findViewById(R.id.txt_near_vec);
 		m_imgNearVec = (ImageView)findViewById(R.id.img_near_vec);
-		((View)m_btnBaoXian).setOnClickListener(new BtnBaoXianOnClickListener());
-		((View)m_btnMyUser).setOnClickListener(new BtnMyUserOnClickListener());
-		((View)m_btnSend).setOnClickListener(new BtnSendOnClickListener());
-		((View)m_btnSearch).setOnClickListener(new BtnSearchOnClickListener());
-		((View)m_btnNearObject).setOnClickListener(new BtnNearObjectOnClickListener());
-		((View)m_btnNearVec).setOnClickListener(new BtnNearVecOnClickListener());
-		((View)m_btnCompanySearch).setOnClickListener(new BtnCompanySearchOnClickListener());
-		((View)m_btnMyTrans).setOnClickListener(new BtnMyTransOnClickListener());
+		m_btnBaoXian.setOnClickListener(new BtnBaoXianOnClickListener());
+		m_btnMyUser.setOnClickListener(new BtnMyUserOnClickListener());
+		m_btnSend.setOnClickListener(new BtnSendOnClickListener());
+		m_btnSearch.setOnClickListener(new BtnSearchOnClickListener());
+		m_btnNearObject.setOnClickListener(new BtnNearObjectOnClickListener());
+		m_btnNearVec.setOnClickListener(new BtnNearVecOnClickListener());
+		m_btnCompanySearch.setOnClickListener(new BtnCompanySearchOnClickListener());
+		m_btnMyTrans.setOnClickListener(new BtnMyTransOnClickListener());
 		m_btnEmptyLeft.setOnClickListener(new BtnEmptyLeftOnClickListener());
 		m_btnEmptyRight.setOnClickListener(new BtnEmptyRightOnClickListener());
 		if("40127".equals("40130"))m_txtCompanySearch.setText("物流公司"); 	//物流公司搜索
 
-		webview = (ImageView) findViewById(R.id.web_top);
+		m_imgTop = (ImageView) findViewById(R.id.web_top);
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -355,7 +355,7 @@ public class HomeActivity extends MyActivity
 			long now = System.currentTimeMillis();
 			if(now - app.iAppCreateTime > 10000L){
 				Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-				intent.putExtra("iCmd", 5006);
+				intent.putExtra("iCmd", SocThread.RE_CONNECT);
 				startService(intent);
 			}
 		}else{
@@ -400,7 +400,7 @@ public class HomeActivity extends MyActivity
 	 * Visibility changes only when it differs from the current one. Roles other than 0 and 1 leave
 	 * it as it is.
 	 */
-	private void repartUi(ddtUserInfo userInfo)
+	private void refreshUi(ddtUserInfo userInfo)
 	{
 		int i = m_btnEmptyVec.getVisibility();
 		if(userInfo.iTransRole == 0 && i != View.VISIBLE) {
@@ -437,7 +437,7 @@ public class HomeActivity extends MyActivity
 	{
 		{
 			Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-			intent.putExtra("iCmd", 52);
+			intent.putExtra("iCmd", SocThread.M_APP_VER);
 			intent.putExtra("sCmd", "home");
 			startService(intent);
 		}
@@ -503,7 +503,7 @@ public class HomeActivity extends MyActivity
 		MyLog.i(TAG, "发送读取用户资料命令...");
 		app.iCurrentActivity = 1;
 		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-		intent.putExtra("iCmd", 8);
+		intent.putExtra("iCmd", SocThread.M_EDIT_MYINFO);
 		intent.putExtra("sCmd", "search\t");
 		intent.putExtra("Activity", "home");
 		startService(intent);
@@ -555,11 +555,11 @@ public class HomeActivity extends MyActivity
 		app.iEmptyVec = m_iEmpty;
 		if(i == 1) {
 			Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-			intent.putExtra("iCmd", 1001);
+			intent.putExtra("iCmd", SocThread.UI_EMPTY_VEC);
 			startService(intent);
 		}else{
 			Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-			intent.putExtra("iCmd", 1002);
+			intent.putExtra("iCmd", SocThread.UI_EMPTY_CANCEL);
 			startService(intent);
 		}
 		m_btnEmptyLeft.setEnabled(false);
@@ -596,10 +596,10 @@ public class HomeActivity extends MyActivity
 				m_bInitUi = true;
 				initUi();
 			}else{
-				repartUi(userInfo);
+				refreshUi(userInfo);
 			}
 		}else{
-			repartUi(app.ReadUserInfo());
+			refreshUi(app.ReadUserInfo());
 			// The user cannot cancel this HUD; only the "login" broadcast dismisses it.
 			hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
 					.setCancellable(false)

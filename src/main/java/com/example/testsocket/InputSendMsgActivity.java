@@ -118,7 +118,7 @@ public class InputSendMsgActivity extends MyActivity {
 		m_btnDel = (Button)findViewById(R.id.btn_del);
 		m_btnGoneDel = (Button)findViewById(R.id.btn_gone_del);
 		m_debugLog = (TextView)findViewById(R.id.txt_log);
-		m_divInfo = (View)findViewById(R.id.div_info);
+		m_divInfo = findViewById(R.id.div_info);
 		
 		// 读取用户信息
 		ddtUserInfo info = app.getUserInfo();
@@ -294,7 +294,7 @@ public class InputSendMsgActivity extends MyActivity {
         		m_sVirtualCity);
         
         Intent it = new Intent(".ddtService").setPackage(getPackageName());
-        it.putExtra("iCmd", 9);
+        it.putExtra("iCmd", SocThread.M_TRANS_LINE);
         it.putExtra("sCmd", sBuf);
         startService(it);
     }
@@ -601,7 +601,7 @@ public class InputSendMsgActivity extends MyActivity {
 		   	dbh.close();    
 		   	
 		   	Intent itSrv = new Intent(".ddtService").setPackage(getPackageName());
-		 	itSrv.putExtra("iCmd", 1003);
+		 	itSrv.putExtra("iCmd", SocThread.UI_SEND_MSG);
 		 	startService(itSrv);
 		   	
     		m_iWinState = 1;
@@ -624,7 +624,7 @@ public class InputSendMsgActivity extends MyActivity {
 		   	dbh.close();
 
 		   	Intent itSrv = new Intent(".ddtService").setPackage(getPackageName());
-		 	itSrv.putExtra("iCmd", 1003);
+		 	itSrv.putExtra("iCmd", SocThread.UI_SEND_MSG);
 		 	startService(itSrv);
 	   	
     		m_iWinState = 1;

@@ -402,7 +402,7 @@ public class SearchResultDetailActivity extends MyActivity {
         			sPhone = userInfo.sServicePhone;
         		else//-- 其他是[拨打：]开始的
         			sPhone = btn.getText().toString().substring(3);
-        		Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+sPhone));  
+        		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+sPhone));  
                 startActivity(intent);
         	}
 		}

@@ -109,7 +109,7 @@ public class SearchTransLineActivity extends MyActivity {
 		// are visible through the app as well.
 		m_LineInfo = app.m_CurrentTransLine;
 		
-		m_divTool = (View)findViewById(R.id.div_tool);
+		m_divTool = findViewById(R.id.div_tool);
 		m_divTool.setVisibility(View.GONE);
 		m_Title = (Button)findViewById(R.id.btn_title);
 		m_ListEmpty = (TextView)findViewById(R.id.myText);
@@ -381,7 +381,7 @@ public class SearchTransLineActivity extends MyActivity {
 					iLast);		
 		
 		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-		intent.putExtra("iCmd", 9);
+		intent.putExtra("iCmd", SocThread.M_TRANS_LINE);
 		intent.putExtra("sCmd", sBuf);
 		startService(intent);
 	}
@@ -395,7 +395,7 @@ public class SearchTransLineActivity extends MyActivity {
 					m_id);		
 		
 		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-		intent.putExtra("iCmd", 9);
+		intent.putExtra("iCmd", SocThread.M_TRANS_LINE);
 		intent.putExtra("sCmd", sBuf);
 		startService(intent);
 	}

@@ -265,7 +265,7 @@ public class SendMsgActivity extends MyActivity
 							dbh.MakeDelFlagInputInfo(m_InputInfo.get(index).id);
 							dbh.close();
 							Intent itSrv = new Intent(".ddtService").setPackage(getPackageName());
-							itSrv.putExtra("iCmd", 1003);
+							itSrv.putExtra("iCmd", SocThread.UI_SEND_MSG);
 							startService(itSrv);
 							m_InputInfo.remove(index);
 							Button btn = (Button) v;
@@ -322,7 +322,7 @@ public class SendMsgActivity extends MyActivity
 				{
 					// Both buttons finish this screen. A "tel:" URI is what the CALL action
 					// expects.
-					Intent intent = new Intent("android.intent.action.CALL",
+					Intent intent = new Intent(Intent.ACTION_CALL,
 							Uri.parse("tel:" + sPhone));
 					startActivity(intent);
 				}
@@ -367,7 +367,7 @@ public class SendMsgActivity extends MyActivity
 				ddtUserInfo info = app.getUserInfo();
 				if (info != null)
 				{
-					Intent intent = new Intent("android.intent.action.CALL",
+					Intent intent = new Intent(Intent.ACTION_CALL,
 							Uri.parse("tel:" + sPhone));
 					startActivity(intent);
 				}
@@ -650,7 +650,7 @@ public class SendMsgActivity extends MyActivity
 				if (bResendChange)
 				{
 					Intent it = new Intent(".ddtService").setPackage(getPackageName());
-					it.putExtra("iCmd", 1003);
+					it.putExtra("iCmd", SocThread.UI_SEND_MSG);
 					startService(it);
 				}
 			}
@@ -737,7 +737,7 @@ public class SendMsgActivity extends MyActivity
 		ba.notifyDataSetChanged();
 		// 发送
 		Intent it = new Intent(".ddtService").setPackage(getPackageName());
-		it.putExtra("iCmd", 1003);
+		it.putExtra("iCmd", SocThread.UI_SEND_MSG);
 		startService(it);
 		SetBtnState();
 	}

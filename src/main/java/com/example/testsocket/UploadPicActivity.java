@@ -303,7 +303,7 @@ public class UploadPicActivity extends Activity {
 
 		Intent intentFromGallery = new Intent();
 		intentFromGallery.setType("image/*");
-		intentFromGallery.setAction("android.intent.action.GET_CONTENT");
+		intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
 		intentFromGallery.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
 		intentFromGallery.putExtra("aspectX", 16);
