@@ -142,7 +142,7 @@ public class AccountLogActivity extends MyActivity  {
                 if (position >= m_msgList.size())
             	  return convertView;
               
-                ddtNearObject o = (ddtNearObject) m_msgList.get(position);                
+                ddtNearObject o = m_msgList.get(position);                
 				// The fee is in hundredths, so 1250 shows as 12.50.
 				double f = o.iChargeFee*0.01;
 				String sTradeType = "";
@@ -213,7 +213,7 @@ public class AccountLogActivity extends MyActivity  {
 		m_txtNote.setText("正在加载...");
         // sCmd is "open" for the first load and "read" for later pages.
         Intent intent = new Intent(".ddtService").setPackage(getPackageName());  
-        intent.putExtra("iCmd", 81);  
+        intent.putExtra("iCmd", SocThread.M_ACCOUNT_LOG);  
         intent.putExtra("sCmd", sCmd); 
         startService(intent); 
 

@@ -80,7 +80,7 @@ public class ChargeActivity extends MyActivity {
 	}
     private void ReadChargeInfo() {  
         Intent intent = new Intent(".ddtService").setPackage(getPackageName());  
-        intent.putExtra("iCmd", 82);  
+        intent.putExtra("iCmd", SocThread.M_PAY_INFO);  
         // Commands are tab-separated and end with a tab.
         intent.putExtra("sCmd", "get_charge"+"\t");  
         startService(intent);  
@@ -88,7 +88,7 @@ public class ChargeActivity extends MyActivity {
 
     private void StartPay() {  
         Intent intent = new Intent(".ddtService").setPackage(getPackageName());  
-        intent.putExtra("iCmd", 82);  
+        intent.putExtra("iCmd", SocThread.M_PAY_INFO);  
         intent.putExtra("sCmd", "start_charge"+"\t"+m_sChargeValue+"\t");  
         startService(intent);  
      }

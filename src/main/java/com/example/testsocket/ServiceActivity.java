@@ -217,7 +217,7 @@ public class ServiceActivity extends MyActivity {
 
 	private void ReadHeadIdFromServer() {
 		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-		intent.putExtra("iCmd", 77);
+		intent.putExtra("iCmd", SocThread.M_GET_HEAD_ID);
 		// The command string is the user name followed by a tab, e.g. "abc\t".
 		intent.putExtra("sCmd", app.sUserName + "\t");
 		startService(intent);
@@ -225,7 +225,7 @@ public class ServiceActivity extends MyActivity {
 	
 	private void ReadBalanceFromServer() {
 		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-		intent.putExtra("iCmd", 81);
+		intent.putExtra("iCmd", SocThread.M_ACCOUNT_LOG);
 		intent.putExtra("sCmd", "balance");
 		startService(intent);
 	}
@@ -243,7 +243,7 @@ public class ServiceActivity extends MyActivity {
 			if (iServerHeadId != iHeadId) {
 				MyLog.i("===CCC","get head pic");
 				Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-				intent.putExtra("iCmd", 63);
+				intent.putExtra("iCmd", SocThread.M_GET_HEAD_PIC);
 				// For user "abc" this gives "abc", 0x08, "0", 0x08, and then "\tm\t0\t" is
 				// appended.
 				String sBuf = String.format("%s%c%d%c", app.sUserName, 0x08, 0, 0x08);

@@ -80,13 +80,13 @@ public class SettingActivity extends MyActivity {
 				if (isChecked) {
 					app.iLocEnable = 1;
 					Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-					intent.putExtra("iCmd", 1006);
+					intent.putExtra("iCmd", SocThread.UI_START_LOC);
 					startService(intent);
 
 				} else {
 					app.iLocEnable = 0;
 					Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-					intent.putExtra("iCmd", 1007);
+					intent.putExtra("iCmd", SocThread.UI_STOP_LOC);
 					startService(intent);
 				}
 				// Each change is written to the database as well as to app.iLocEnable.
@@ -123,13 +123,13 @@ public class SettingActivity extends MyActivity {
 			}
 		});
 
-		// Both debug buttons are hidden but still wired. They send commands 5000 and 5001.
+		// Both debug buttons are hidden but still wired. They send DEBUG_ON and DEBUG_OFF.
 		m_btnDebug = (Button) findViewById(R.id.btn_debug);
 		m_btnDebug.setVisibility(View.GONE);
 		m_btnDebug.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				ttt(5000);
+				SendCommand(SocThread.DEBUG_ON);
 			}
 		});
 
@@ -138,7 +138,7 @@ public class SettingActivity extends MyActivity {
 		m_btnDebug2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				ttt(5001);
+				SendCommand(SocThread.DEBUG_OFF);
 			}
 		});
 
@@ -152,11 +152,11 @@ public class SettingActivity extends MyActivity {
 	}
 
 	/**
-	 * Sends iFlag as a bare command with no sCmd extra.
+	 * Sends iCmd as a bare command with no sCmd extra.
 	 */
-	private void ttt(int iFlag) {
+	private void SendCommand(int iCmd) {
 		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-		intent.putExtra("iCmd", iFlag);
+		intent.putExtra("iCmd", iCmd);
 		startService(intent);
 	}
 
@@ -165,7 +165,7 @@ public class SettingActivity extends MyActivity {
 		// send no further requests.
 		m_btnUpgrade.setEnabled(false);
 		Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-		intent.putExtra("iCmd", 52);
+		intent.putExtra("iCmd", SocThread.M_APP_VER);
 		intent.putExtra("sCmd", "setting");
 		startService(intent);
 	}

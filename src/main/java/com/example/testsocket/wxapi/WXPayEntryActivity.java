@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.example.testsocket.MyActivity;
 import com.example.testsocket.MyApp;
 import com.example.testsocket.R;
+import com.example.testsocket.SocThread;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -102,14 +103,14 @@ public class WXPayEntryActivity extends MyActivity implements IWXAPIEventHandler
 
     private void ReadChargeInfo(){
         Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-        intent.putExtra("iCmd", 82);
+        intent.putExtra("iCmd", SocThread.M_PAY_INFO);
         intent.putExtra("sCmd", "get_charge\t");
         startService(intent);
     }
     
     private void StartPay(){
         Intent intent = new Intent(".ddtService").setPackage(getPackageName());
-        intent.putExtra("iCmd", 82);
+        intent.putExtra("iCmd", SocThread.M_PAY_INFO);
         // The charge value sent is the last one received from get_charge, for example
         // "start_charge\t12.50\t".
         intent.putExtra("sCmd", "start_charge\t"+m_sChargeValue+"\t");
