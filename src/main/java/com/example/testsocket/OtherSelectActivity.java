@@ -107,7 +107,7 @@ public class OtherSelectActivity extends MyActivity {
 		 
 	}
 	@Override
-    public void onReceiveBro(Context context, Intent handlerintent){
+    public void onReceiveBro(Context context, Intent intent){
 	}
 	private void CreateListData(){
 		switch (m_iOption){
