@@ -385,7 +385,7 @@ public class EditCustInfoActivity extends MyActivity {
                         int i = Integer.parseInt(sNames[1]);
                         if(i > 0) {
                             if(m_iUserGrade == -1) {
-                                UploadCustlPic();
+                                UploadCustPic();
                             }
                             else{
                                 hud.setLabel("上传成功");
@@ -444,7 +444,7 @@ public class EditCustInfoActivity extends MyActivity {
         // 仅需重新上传图片
         else if(m_iUserGrade == -2) {
             if(CheckInputItems()) {
-                UploadCustlPic();
+                UploadCustPic();
             }
         }
         // 仅需重新填写信息
@@ -537,7 +537,7 @@ public class EditCustInfoActivity extends MyActivity {
         startService( intent );
     }
 
-    private void UploadCustlPic() {
+    private void UploadCustPic() {
         if(! m_isUpload) {
             m_isUpload = true;
 
