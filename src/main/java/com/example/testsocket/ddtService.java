@@ -1022,7 +1022,7 @@ protected LocationClient mLocationClient = null;
 			if (ddtFunction.isInteger(sNames[2]))
 			{
 				int i=Integer.parseInt(sNames[2]);
-				if (iMsgType==65)
+				if (iMsgType==SocThread.M_ADD_FRIEND)
 				{//同意加好友
 					if (i<=0)
 					{
@@ -1033,7 +1033,7 @@ protected LocationClient mLocationClient = null;
 						SendBroadcast("fdwd");
 					}
 				}
-				else if (iMsgType==66)
+				else if (iMsgType==SocThread.N_ADD_FRIEND)
 				{//拒绝加好友
 					if (i==-3)
 						Toast.makeText(context, "已超过最大好友数限制。", Toast.LENGTH_SHORT).show();
@@ -1144,7 +1144,7 @@ protected LocationClient mLocationClient = null;
 			if(ddtFunction.isInteger(sNames[2]))
 				server_id=Integer.valueOf(sNames[2]);
 
-            if (iMsgType==65||iMsgType==66)
+            if (iMsgType==SocThread.M_ADD_FRIEND||iMsgType==SocThread.N_ADD_FRIEND)
             {
 
         		ContentValues values=new ContentValues();
@@ -1158,7 +1158,7 @@ protected LocationClient mLocationClient = null;
 				values.put("net_type", app.GetNetType());
         		helper.AddNotification(values);
             }
-			if (iMsgType == 66)
+			if (iMsgType == SocThread.N_ADD_FRIEND)
 			{
 				app.iFriendAdded=1;
 				ContentValues fvalues = new ContentValues();
@@ -1173,7 +1173,7 @@ protected LocationClient mLocationClient = null;
 				helper.AddFriend(fvalues);
 			}
 			helper.close();
-			if (iMsgType == 65)
+			if (iMsgType == SocThread.M_ADD_FRIEND)
 			{
 				app.iFriendWillAdd=1;
 				if (app.getFriendAddOnNotice()>0)
@@ -1184,7 +1184,7 @@ protected LocationClient mLocationClient = null;
 				}
 				SendBroadcast("fda");
 			}
-			else if (iMsgType == 66)
+			else if (iMsgType == SocThread.N_ADD_FRIEND)
 			{
 				SendBroadcast("fdd");
 			}
@@ -2055,11 +2055,11 @@ protected LocationClient mLocationClient = null;
     			break;
     		case SocThread.M_ADD_FRIEND:
     			sBuf=(String) msg.obj;
-    			doRecvAddFriend(sBuf,65);
+    			doRecvAddFriend(sBuf,SocThread.M_ADD_FRIEND);
     			break;
     		case SocThread.N_ADD_FRIEND:
     			sBuf=(String) msg.obj;
-    			doRecvAddFriend(sBuf,66);
+    			doRecvAddFriend(sBuf,SocThread.N_ADD_FRIEND);
     			break;
     		case SocThread.M_LOGIN:
     			sBuf=(String) msg.obj;
