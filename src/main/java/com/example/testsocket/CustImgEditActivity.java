@@ -206,7 +206,6 @@ public class CustImgEditActivity extends Activity {
 	        case RESULT_REQUEST_CODE:  
 	            if (data!=null) {  
 	            	Bitmap photo = null;
-	            	data.getExtras();
 	            	try { 
 	            	InputStream in = getContentResolver().openInputStream(m_imageUri);
 	            	photo = BitmapFactory.decodeStream(in);

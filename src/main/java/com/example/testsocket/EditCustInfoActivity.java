@@ -909,7 +909,7 @@ public class EditCustInfoActivity extends MyActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) {  // 无返回信息
+        if (resultCode == RESULT_CANCELED) {  // 无返回信息
         }
         else
         {
